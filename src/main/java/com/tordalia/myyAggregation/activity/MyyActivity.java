@@ -29,7 +29,7 @@ import com.tordalia.myyAggregation.bean.RoadlenGetUserMobileTakealookEventShareU
 import com.tordalia.myyAggregation.bean.RoadlenResourceShareLocationRankListBean;
 import com.tordalia.myyAggregation.net.NetMessageInfo;
 import com.tordalia.myyAggregation.net.PackagePostData;
-import com.tordalia.myyAggregation.search.Vehicle;
+import com.tordalia.myyAggregation.bean.Vehicle;
 import com.tordalia.myyAggregation.util.AddressUtils;
 import com.tordalia.myyAggregation.util.DateUtil;
 import com.tordalia.myyAggregation.util.DirectionUtils;

@@ -1292,6 +1292,11 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 						}
 					}
 				}
+				if (mMapColumnData.get("market") != null) {
+					mMarketColumnData.clear();
+					mMarketColumnData.addAll(mMapColumnData.get("market"));
+					mainHomeListAdapter.notifyDataSetChanged();
+				}
 				if (mRecommendGoodColumnData != null && mRecommendGoodColumnData.size() != 0) {
 					hot_more_rl.setVisibility(View.GONE);
 				} else {
@@ -1929,8 +1934,8 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	private Boolean isCallSos = false;
 
 	private void loginCareyes(final Context context) {
-		// The default car must be non-null here. The dial fallback below runs when the phone is
-		// off the recorder's wifi or the car has no device id.
+		// The default car must be non-null here. Off the recorder's wifi, or with no device id,
+		// the service number is dialled at once and no login runs.
 		final String deviceId = MyApplication.getDefaultCar().tachographDeviceId;
 		if (!RoadLensUtils.isRoadWifi(context) || TextUtils.isEmpty(deviceId)) {
 			Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
@@ -1940,7 +1945,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 			} else {
 				Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
 			}
-
+			return;
 		}
 
 		LogManager.logE(RoadLensHomeFragment.class, "登录记录仪");

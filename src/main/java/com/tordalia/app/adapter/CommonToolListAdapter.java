@@ -1,0 +1,63 @@
+package com.tordalia.app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmerio.fuerche.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tordalia.app.bean.GetApplyModuleConfigBean.MoudleConfig;
+
+import java.util.List;
+
+/** The common-tools grid: icon, name and the unread badge (MoudleConfig.message, already capped by the caller). */
+public class CommonToolListAdapter extends BaseAdapter {
+    private Context context;
+    private List<MoudleConfig> data;
+
+    public CommonToolListAdapter(Context context, List<MoudleConfig> data) {
+        this.context = context;
+        this.data = data;
+    }
+
+    public List<MoudleConfig> getData() {
+        return data;
+    }
+
+    public void setData(List<MoudleConfig> list) {
+        data = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    @Override
+    public MoudleConfig getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_common_tool, parent, false);
+        MoudleConfig item = data.get(position);
+        ImageLoader.getInstance().displayImage(item.icon, (ImageView) view.findViewById(R.id.tool_icon));
+        ((TextView) view.findViewById(R.id.tool_name)).setText(item.name);
+        TextView badge = (TextView) view.findViewById(R.id.tool_badge);
+        badge.setText(item.message);
+        badge.setVisibility(TextUtils.isEmpty(item.message) ? View.GONE : View.VISIBLE);
+        return view;
+    }
+}

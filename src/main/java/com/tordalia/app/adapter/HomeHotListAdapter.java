@@ -1,0 +1,54 @@
+package com.tordalia.app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.tordalia.app.bean.DynamicDisplayColumnBean.DetailBean.DataListBean.ColumnDataBean;
+
+import java.util.List;
+
+/** The hot recommendations row: at most three images of imgWidth x imgHeight. */
+public class HomeHotListAdapter extends BaseAdapter {
+    private Context context;
+    private List<ColumnDataBean> data;
+    private int imgWidth;
+    private int imgHeight;
+
+    public HomeHotListAdapter(Context context, List<ColumnDataBean> data, int imgWidth, int imgHeight) {
+        this.context = context;
+        this.data = data;
+        this.imgWidth = imgWidth;
+        this.imgHeight = imgHeight;
+    }
+
+    @Override
+    public int getCount() {
+        return Math.min(3, data.size());
+    }
+
+    @Override
+    public ColumnDataBean getItem(int position) {
+        return data.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView image = (ImageView) convertView;
+        if (image == null) {
+            image = new ImageView(context);
+            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            image.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgHeight));
+        }
+        ImageLoader.getInstance().displayImage(data.get(position).imageUrl, image);
+        return image;
+    }
+}

@@ -1,0 +1,6 @@
+package com.tordalia.myyAggregation.net;
+
+public class BaseBean {
+    public int result;
+    public String message;
+}

@@ -1,0 +1,22 @@
+package com.tordalia.myyAggregation.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.VideoView;
+
+/**
+ * The share detail's video player.
+ */
+public class MyViewVideo extends VideoView {
+    public MyViewVideo(Context context) {
+        super(context);
+    }
+
+    public MyViewVideo(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyViewVideo(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tordalia.network;
+
+public class OFNetMessage {
+    public String threadName;
+    public OFBaseBean responsebean;
+}

@@ -1,0 +1,4 @@
+package com.tordalia.oxygen.event;
+
+public class UpdateVche {
+}

@@ -1,0 +1,7 @@
+package com.tordalia.oxygen.interf;
+
+import com.tordalia.oxygen.bean.CarInfo;
+
+public interface IActionBarCarItem {
+    void actionCarItem(CarInfo car);
+}

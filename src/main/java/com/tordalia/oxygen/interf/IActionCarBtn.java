@@ -1,0 +1,5 @@
+package com.tordalia.oxygen.interf;
+
+public interface IActionCarBtn {
+    void onClick();
+}

@@ -1,0 +1,7 @@
+package com.tordalia.oxygen.xthird.slidingpanel;
+
+public interface EasingType {
+    enum Type {
+        IN, OUT, INOUT
+    }
+}

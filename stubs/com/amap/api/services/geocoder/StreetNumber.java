@@ -1,0 +1,15 @@
+// Stand-in for the AMap geocoding SDK, whose server can't be reached here: reverse geocoding answers
+// from the nearest place of a small table shipped in GeocodeSearch.
+package com.amap.api.services.geocoder;
+
+public class StreetNumber {
+    private final String street;
+
+    StreetNumber(String street) {
+        this.street = street;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+}
