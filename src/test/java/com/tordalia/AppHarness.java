@@ -12,8 +12,13 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
+import com.tordalia.app.manager.LocManager;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.network.JsonHttp;
+
+import de.greenrobot.event.EventBus;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,7 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHarness {
     public static final double LAT = 26.58, LNG = 106.71;
 
+    /** Starts the stand-in server and points the app at it; singletons a former test's application left are dropped. */
     public static StandInServer startServer() {
+        try {
+            for (Field f : new Field[]{LocManager.class.getDeclaredField("mInstance"),
+                    EventBus.class.getDeclaredField("defaultInstance")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        LocManager.getInstance();
         StandInServer server = StandInServer.start(0);
         System.setProperty(JsonHttp.SERVER_PROPERTY, server.base());
         return server;
@@ -48,12 +64,15 @@ public class AppHarness {
         locate(LAT, LNG);
     }
 
+    /** A fix a second after the last one (the location manager drops closer ones). */
     public static void locate(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location l = new Location(LocationManager.GPS_PROVIDER);
         l.setLatitude(lat);
         l.setLongitude(lng);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
         idle(10);
     }

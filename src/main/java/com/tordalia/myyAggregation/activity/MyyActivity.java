@@ -309,6 +309,8 @@ public class MyyActivity extends ThreeShareActivity implements
                 }
 
                 tv_addressOrll.setMaxLines(1);
+                showLoLa = true; // the new item's street shows, with its direction
+                tv_direction.setVisibility(View.VISIBLE);
                 // Without a city the address is reverse-geocoded from the coordinates;
                 // Double.valueOf throws if latitude or longitude is null or not numeric.
                 if (TextUtils.isEmpty(item.locationCity)) {
@@ -751,7 +753,7 @@ public class MyyActivity extends ThreeShareActivity implements
         return (T) findViewById(viewId);
     }
 
-    boolean showLoLa = false;
+    boolean showLoLa = true; // the street shows first
 
     private Handler handler = new Handler();
 

@@ -1833,9 +1833,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 
 	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
-		if (mCameraType == 2) {
-			toScanActivity();
-		}
+		// rcCamera (@AfterPermissionGranted) opens the scanner after the grant; opening it here too started it twice.
 	}
 
 	@Override
