@@ -1,8 +1,10 @@
 package com.tordalia;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.amap.api.maps.model.Marker;
+import com.ixmerio.fuerche.R;
 import com.tordalia.app.MyApplication;
 import com.tordalia.app.ui.activity.MainTabActivity;
 import com.tordalia.myyAggregation.activity.MyShareActivity;
@@ -29,6 +31,8 @@ public class AppStart {
         MainTabActivity home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         AppHarness.idle(100);
         System.out.println("=== home tab ===\n" + AppHarness.texts(home.getWindow().getDecorView()));
+        ViewPager carousel = (ViewPager) home.findViewById(R.id.pager);
+        System.out.println("carousel: " + carousel.getAdapter().getCount() + " pages, showing " + carousel.getCurrentItem());
         String open = System.getProperty("start", "");
         Activity module = null;
         if ("map".equals(open)) {
