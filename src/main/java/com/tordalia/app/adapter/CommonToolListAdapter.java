@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,44 +14,27 @@ import com.tordalia.app.bean.GetApplyModuleConfigBean.MoudleConfig;
 
 import java.util.List;
 
-/** The common-tools grid: icon, name and the unread badge (MoudleConfig.message, already capped by the caller). */
-public class CommonToolListAdapter extends BaseAdapter {
-    private Context context;
-    private List<MoudleConfig> data;
+import xcoding.commons.ui.adapterview.GenericAdapter;
 
+/** The common-tools grid: icon, name and the unread badge (MoudleConfig.message, already capped by the caller). */
+public class CommonToolListAdapter extends GenericAdapter<MoudleConfig> {
     public CommonToolListAdapter(Context context, List<MoudleConfig> data) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
     }
 
     public List<MoudleConfig> getData() {
-        return data;
+        return list;
     }
 
     public void setData(List<MoudleConfig> list) {
-        data = list;
+        this.list = list;
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
-    }
-
-    @Override
-    public MoudleConfig getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_common_tool, parent, false);
-        MoudleConfig item = data.get(position);
+        MoudleConfig item = list.get(position);
         ImageLoader.getInstance().displayImage(item.icon, (ImageView) view.findViewById(R.id.tool_icon));
         ((TextView) view.findViewById(R.id.tool_name)).setText(item.name);
         TextView badge = (TextView) view.findViewById(R.id.tool_badge);

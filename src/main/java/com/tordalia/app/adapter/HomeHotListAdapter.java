@@ -3,7 +3,6 @@ package com.tordalia.app.adapter;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -11,33 +10,22 @@ import com.tordalia.app.bean.DynamicDisplayColumnBean.DetailBean.DataListBean.Co
 
 import java.util.List;
 
+import xcoding.commons.ui.adapterview.GenericAdapter;
+
 /** The hot recommendations row: at most three images of imgWidth x imgHeight. */
-public class HomeHotListAdapter extends BaseAdapter {
-    private Context context;
-    private List<ColumnDataBean> data;
+public class HomeHotListAdapter extends GenericAdapter<ColumnDataBean> {
     private int imgWidth;
     private int imgHeight;
 
     public HomeHotListAdapter(Context context, List<ColumnDataBean> data, int imgWidth, int imgHeight) {
-        this.context = context;
-        this.data = data;
+        super(context, data);
         this.imgWidth = imgWidth;
         this.imgHeight = imgHeight;
     }
 
     @Override
     public int getCount() {
-        return Math.min(3, data.size());
-    }
-
-    @Override
-    public ColumnDataBean getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        return Math.min(3, list.size());
     }
 
     @Override
@@ -48,7 +36,7 @@ public class HomeHotListAdapter extends BaseAdapter {
             image.setScaleType(ImageView.ScaleType.CENTER_CROP);
             image.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgHeight));
         }
-        ImageLoader.getInstance().displayImage(data.get(position).imageUrl, image);
+        ImageLoader.getInstance().displayImage(list.get(position).imageUrl, image);
         return image;
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,35 +13,18 @@ import com.tordalia.app.bean.DynamicDisplayColumnBean.DetailBean.DataListBean.Co
 
 import java.util.List;
 
+import xcoding.commons.ui.adapterview.GenericAdapter;
+
 /** The market list below the home header: image, name and note. */
-public class MainHomeListAdapter extends BaseAdapter {
-    private Context context;
-    private List<ColumnDataBean> data;
-
+public class MainHomeListAdapter extends GenericAdapter<ColumnDataBean> {
     public MainHomeListAdapter(Context context, List<ColumnDataBean> data) {
-        this.context = context;
-        this.data = data;
-    }
-
-    @Override
-    public int getCount() {
-        return data.size();
-    }
-
-    @Override
-    public ColumnDataBean getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, data);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_main_home_list, parent, false);
-        ColumnDataBean item = data.get(position);
+        ColumnDataBean item = list.get(position);
         ImageLoader.getInstance().displayImage(item.imageUrl, (ImageView) view.findViewById(R.id.market_img));
         ((TextView) view.findViewById(R.id.market_name)).setText(item.name);
         ((TextView) view.findViewById(R.id.market_note)).setText(item.note);
