@@ -97,6 +97,14 @@ public class StandInServer {
         JsonObject user = find("users", "userId", s(p, "userId"));
         switch (m == null ? "" : m) {
         case "setDefaultServiceObj":
+            JsonObject pick = find("vehicles", "vehicleId", s(p, "defaultPrivObjId"));
+            if (pick == null) {
+                return fail(1, "车辆不存在");
+            }
+            for (JsonElement e : filter("vehicles", "userId", s(pick, "userId"))) {
+                e.getAsJsonObject().addProperty("isDefault", e == pick ? "1" : "0");
+            }
+            return ok(new JsonObject());
         case "closeNavigateTaskGroup":
         case "isSerContactOutOfDate":
         case "roadlenDeviceResourceRequest":

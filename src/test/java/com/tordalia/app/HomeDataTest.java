@@ -115,6 +115,7 @@ public class HomeDataTest {
         assertEquals(R.drawable.home_nav_btn_message_light, img(act.findViewById(R.id.of_bar_refresh)));
         assertEquals(R.drawable.home_nav_btn_sys_light, img(act.findViewById(R.id.of_bar_right)));
         assertEquals(R.drawable.home_nav_btn_car_change_light, img(act.findViewById(R.id.of_bar_car)));
+        assertEquals("消息 3 贵阳市 扫一扫 切换车辆", AppHarness.texts(act.findViewById(R.id.of_action_bar)).replaceAll("\\s+", " ").trim());
         SlidingPanel sos = home.getView().findViewById(R.id.slidingPanel);
         sos.getChildAt(0).performClick();
         assertEquals(View.VISIBLE, act.findViewById(R.id.hideview).getVisibility());

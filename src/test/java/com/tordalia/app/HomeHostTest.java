@@ -7,6 +7,7 @@ import android.net.wifi.*;
 import android.provider.*;
 import android.support.v4.view.ViewPager;
 import android.view.*;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixmerio.fuerche.R;
@@ -15,7 +16,7 @@ import com.tordalia.AppHarness;
 import com.tordalia.app.event.UpdateDetectionEvent;
 import com.tordalia.app.pref.UserPrefenrence;
 import com.tordalia.app.ui.activity.MainTabActivity;
-import com.tordalia.oxygen.event.UpdateCarInfoFirstEvent;
+import com.tordalia.vhr.bean.QueryHisVehiclesBean;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -257,11 +258,18 @@ public class HomeHostTest {
         open("u1");
         resolve(SCAN);
         AlertDialog hud = ShadowAlertDialog.getLatestAlertDialog();
+        v(R.id.of_bar_right).performClick();
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);
-        answer(-1);
+        reply(-1);
         assertSame("may ask again", hud, ShadowAlertDialog.getLatestAlertDialog());
+        v(R.id.of_bar_right).performClick();
+        AlertDialog why = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(home.getString(R.string.camera_on), shadowOf(why).getMessage());
+        assertNull("the rationale first", next());
         shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
-        answer(-1);
+        why.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(2);
+        reply(-1);
         AlertDialog settings = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.camera_on), shadowOf(settings).getMessage());
         settings.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -278,6 +286,10 @@ public class HomeHostTest {
     /** Taps scan (it asks for the camera) and answers as the system does. */
     void answer(int grant) {
         v(R.id.of_bar_right).performClick();
+        reply(grant);
+    }
+
+    void reply(int grant) {
         Intent ask = next();
         assertEquals(CAMERA, ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
         if (grant == 0) {
@@ -295,9 +307,7 @@ public class HomeHostTest {
         v(R.id.main_home_car_vhr).performClick();
         assertEquals("88", next().getStringExtra("scoreValue"));
         int news = n("cmsCarouselFigureV1");
-        EventBus.getDefault().post(new UpdateCarInfoFirstEvent(false));
-        idle(20);
-        assertEquals("same car", news, n("cmsCarouselFigureV1"));
+        assertEquals("the start changes no car", 1, news);
         v(R.id.of_bar_car).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         idle(40);
@@ -309,6 +319,9 @@ public class HomeHostTest {
         assertEquals(news + 1, n("\"objId\":\"v2\"}}"));
         assertEquals("--", text(R.id.vhr_score));
         assertEquals("--", text(R.id.ubi_score));
+        ((AdapterView<?>) v(R.id.hlv_hot)).performItemClick(null, 2, 0);
+        idle(20);
+        assertEquals("贵A6789B", ((QueryHisVehiclesBean.DetailBean) next().getSerializableExtra("carInfo")).carNumber);
     }
 
     @Test

@@ -34,6 +34,7 @@ public class OFActionBar extends RelativeLayout {
     private final TextView mTitle;
     private final ImageView mRight;
     private final ImageView mCarBtn;
+    private final View mCarWord;
     private IActionCarBtn mCarBtnListener;
     private IActionBarCarItem mCarItemListener;
 
@@ -46,6 +47,7 @@ public class OFActionBar extends RelativeLayout {
         mTitle = (TextView) findViewById(R.id.of_bar_title);
         mRight = (ImageView) findViewById(R.id.of_bar_right);
         mCarBtn = (ImageView) findViewById(R.id.of_bar_car);
+        mCarWord = findViewById(R.id.of_bar_car_word);
         mCarBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,6 +82,7 @@ public class OFActionBar extends RelativeLayout {
 
     public void setCarBtnIcon() {
         mCarBtn.setVisibility(MyApplication.getDefaultCar() == null ? GONE : VISIBLE);
+        mCarWord.setVisibility(mCarBtn.getVisibility());
     }
 
     public void setCarImage(int drawableResId) {

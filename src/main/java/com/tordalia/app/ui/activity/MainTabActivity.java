@@ -8,7 +8,10 @@ import android.widget.Toast;
 
 import com.ixmerio.fuerche.R;
 import com.tordalia.app.ui.fragment.MainHomeFragment;
+import com.tordalia.oxygen.event.UpdateCarInfoFirstEvent;
 import com.tordalia.oxygen.widget.OFAlertDialog;
+
+import de.greenrobot.event.EventBus;
 
 /** The launcher: hosts the home tab (MainHomeFragment) under the action bar. */
 public class MainTabActivity extends AppCompatActivity {
@@ -26,6 +29,13 @@ public class MainTabActivity extends AppCompatActivity {
             mHome = new MainHomeFragment();
             getSupportFragmentManager().beginTransaction().add(R.id.main_tab_content, mHome).commit();
         }
+    }
+
+    /** The signed-in user's cars are first known here, after the home tab has registered for the event. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        EventBus.getDefault().post(new UpdateCarInfoFirstEvent(false));
     }
 
     @Override

@@ -1,6 +1,8 @@
 package com.tordalia.app.utils.easypermissions;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
@@ -28,12 +30,35 @@ public class EasyPermissions {
         return true;
     }
 
-    public static void requestPermissions(Object host, String rationale, int requestCode, String... perms) {
+    /** Asks at once, or first shows the rationale when Android says one is due; its OK asks. */
+    public static void requestPermissions(final Object host, String rationale, final int requestCode, final String... perms) {
+        for (String perm : perms) {
+            if (shouldShowRationale(host, perm)) {
+                Activity activity = host instanceof Fragment ? ((Fragment) host).getActivity() : (Activity) host;
+                new AlertDialog.Builder(activity).setMessage(rationale).setNegativeButton(android.R.string.cancel, null)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                ask(host, requestCode, perms);
+                            }
+                        }).show();
+                return;
+            }
+        }
+        ask(host, requestCode, perms);
+    }
+
+    private static void ask(Object host, int requestCode, String... perms) {
         if (host instanceof Fragment) {
             ((Fragment) host).requestPermissions(perms, requestCode);
         } else {
             ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
         }
+    }
+
+    private static boolean shouldShowRationale(Object host, String perm) {
+        return host instanceof Fragment ? ((Fragment) host).shouldShowRequestPermissionRationale(perm)
+                : ActivityCompat.shouldShowRequestPermissionRationale((Activity) host, perm);
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
@@ -70,9 +95,7 @@ public class EasyPermissions {
     /** True when the user ticked "don't ask again" for any of the denied permissions. */
     public static boolean somePermissionPermanentlyDenied(Object host, List<String> deniedPerms) {
         for (String perm : deniedPerms) {
-            boolean rationale = host instanceof Fragment ? ((Fragment) host).shouldShowRequestPermissionRationale(perm)
-                    : ActivityCompat.shouldShowRequestPermissionRationale((Activity) host, perm);
-            if (!rationale) {
+            if (!shouldShowRationale(host, perm)) {
                 return true;
             }
         }
