@@ -30,6 +30,8 @@ public class StandInServer {
     private final HttpServer http;
     private final JsonObject data;
     private final Map<String, byte[]> media = new HashMap<String, byte[]>();
+    /** The share URLs minted so far, by resource or event id; the hot list gives them. */
+    private final Map<String, String> shared = new HashMap<String, String>();
     private int seq = 100;
 
     private StandInServer(int port) throws IOException {
@@ -170,7 +172,7 @@ public class StandInServer {
         case "roadlenResourceShareLocationRankList":
             return ok(obj("ranks", ranks()));
         case "roadlenGetUserMobileTakealookEventShareURL":
-            return find("reports", "eventId", s(p, "eventId")) == null ? fail(1, "分享内容不存在") : ok(obj("url", "/share/" + s(p, "eventId")));
+            return find("reports", "eventId", s(p, "eventId")) == null ? fail(1, "分享内容不存在") : ok(obj("url", share(s(p, "eventId"))));
         case "roadlenAggregationQuery":
             return ok(area(p));
         case "roadlenUserResource":
@@ -200,7 +202,7 @@ public class StandInServer {
         case "roadlenGetShareUrl":
             String id = s(p, "resourceFileId");
             // any resource the data knows: a car's resource, a hit event's video or a new clip
-            return data.toString().contains("\"resourceId\":\"" + id + "\"") ? ok(obj("url", "/share/" + id)) : fail(1, "资源不存在");
+            return data.toString().contains("\"resourceId\":\"" + id + "\"") ? ok(obj("url", share(id))) : fail(1, "资源不存在");
         case "careyesLogin":
             // The dash-cam answers its own login over its Wi-Fi; this stands in for that device.
             JsonObject cam = find("vehicles", "deviceId", s(p, "deviceId"));
@@ -260,7 +262,7 @@ public class StandInServer {
                 play.add(o.get("playUrl"));
                 JsonObject c = find("cities", "cityName", s(o, "locationCity"));
                 all.add(obj("resId", o.get(res ? "resourceId" : "eventId"), "latitude", o.get("posLatitude"), "longitude", o.get("posLongitude"),
-                        "resType", res ? "0" : "2", "shareUrl", "", "playUrls", res ? play : o.get("picList"),
+                        "resType", res ? "0" : "2", "shareUrl", shared.getOrDefault(s(o, res ? "resourceId" : "eventId"), ""), "playUrls", res ? play : o.get("picList"),
                         "fileType", res ? o.get("fileType").getAsInt() : 1, "locationProvince", c == null ? null : data.getAsJsonObject("provinces").get(s(c, "provinceId")),
                         "locationCity", o.get("locationCity"), "locationDistrict", o.get("locationDistrict"), "locationStreet", o.get("locationStreet"),
                         "direction", o.get(res ? "posDirection" : "direction"), "weather", o.get(res ? "vehicleWeather" : "weather"),
@@ -272,6 +274,11 @@ public class StandInServer {
         JsonArray out = new JsonArray();
         all.stream().limit(10).forEach(out::add);
         return out;
+    }
+
+    private String share(String id) {
+        shared.put(id, "/share/" + id);
+        return shared.get(id);
     }
 
     /** A new clip recorded by the car's dash-cam, kept as a resource (served from /media). */

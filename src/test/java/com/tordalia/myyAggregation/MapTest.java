@@ -176,7 +176,12 @@ public class MapTest {
         click(tap("r2"), R.id.view_show_share); // a photo
         assertTrue(started(MyyActivity.class).getStringArrayExtra("pictures")[0].endsWith("/r2.jpg"));
 
+        ((HitEvent) find("hit").getObject()).createTime = null;
+        assertEquals(View.GONE, tap("hit").findViewById(R.id.tv_real_time2).getVisibility());
+        zoom(14);
+        zoom(13); // reloaded: the time shows again
         page = tap("hit");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_real_time2).getVisibility());
         click(page, R.id.iv_refresh);
         assertTrue(shadowOf((VideoView) page.findViewById(R.id.vv_video)).getVideoURIString().endsWith("/hv1.mp4"));
 
@@ -187,6 +192,12 @@ public class MapTest {
 
         click(tap("v2"), R.id.view_show_share); // offline
         assertEquals(m.getString(R.string.toast_myy_offline), ShadowToast.getTextOfLatestToast());
+        zoom(15); // r1's video, not played yet, now has v2's page: its picture does nothing
+        ShadowToast.reset();
+        click(tap("r1"), R.id.view_show_share);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(m).getNextStartedActivity());
+        zoom(13);
 
         // a live view asked for, the page left before the clip comes: nothing plays
         page = tap("v1");

@@ -148,21 +148,28 @@ public class ShareTest {
         m.findViewById(R.id.img_share).performClick();
         AppHarness.idle(30);
         assertTrue(shared(m).endsWith("/share/r1"));
-        Rank known = (Rank) hot.getAdapter().getItem(0);
-        known.shareUrl = "http://x.example/s";
-        known.locationCity = null;
-        known.weather = null;
-        known.speed = "";
+        Rank next = (Rank) hot.getAdapter().getItem(0);
+        next.locationCity = null;
+        next.weather = null;
+        next.speed = "";
+        next.direction = null;
+        next.lastUpdateTime = null;
         hot.performItemClick(null, 0, 0);
-        m.findViewById(R.id.img_share).performClick();
-        assertTrue(shared(m).endsWith(" http://x.example/s"));
         AppHarness.idle(10);
-        assertEquals("1/1|中华南路|正东|贵州省·贵阳市·南明区|未知22℃|时速--km", t(m, R.id.viewpager_num) + "|" + t(m, SHOWN));
+        assertEquals("1/1|中华南路||贵州省·贵阳市·南明区|未知22℃|时速--km|", t(m, R.id.viewpager_num) + "|" + t(m, SHOWN) + "|" + t(m, R.id.info_time));
         m.findViewById(R.id.info_map).performClick();
         Intent map = shadowOf(m).getNextStartedActivity();
         assertEquals(MyyMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("26.5740,106.7050", map.getStringExtra("latitude") + "," + map.getStringExtra("longitude"));
         assertTrue(m.isFinishing());
+
+        // the URLs minted above come back in the hot list: shared at once
+        row.itemView.performClick();
+        m = AppHarness.follow(s, MyyActivity.class);
+        hot = m.findViewById(R.id.hotclick_list);
+        hot.performItemClick(null, 1, 1);
+        m.findViewById(R.id.img_share).performClick();
+        assertTrue(shared(m).endsWith(" " + server.base() + "/share/r1"));
     }
 
     @Test

@@ -357,10 +357,8 @@ public class MyyActivity extends ThreeShareActivity implements
                             + "·" + item.locationDistrict);
                 }
 
-                if (!TextUtils.isEmpty(item.direction)) {
-                    tv_direction.setText(DirectionUtils
-                            .analysisDirection(item.direction));
-                }
+                tv_direction.setText(TextUtils.isEmpty(item.direction) ? "" : DirectionUtils
+                        .analysisDirection(item.direction));
 
                 // Starts from the "unknown" text, so an empty weather with airTemp "25" shows that
                 // text followed by "25℃", while weather "晴" with airTemp "25" shows "晴 25℃".
@@ -391,9 +389,7 @@ public class MyyActivity extends ThreeShareActivity implements
                     }
                 }
 
-                if (item.lastUpdateTime != null && item.lastUpdateTime.length() > 0) {
-                    info_time.setText(DateUtil.setTime2(item.lastUpdateTime));
-                }
+                info_time.setText(item.lastUpdateTime != null && item.lastUpdateTime.length() > 0 ? DateUtil.setTime2(item.lastUpdateTime) : "");
             }
         });
 

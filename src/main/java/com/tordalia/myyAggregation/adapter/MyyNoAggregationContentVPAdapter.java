@@ -174,6 +174,8 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 		pb_load.setVisibility(View.GONE);
 		iv_content.setVisibility(View.VISIBLE);
 		vv_video.setVisibility(View.GONE);
+		tv_real_time2.setVisibility(View.VISIBLE);
+		view_show_share.setOnClickListener(null);
 
 		MyMarker item = datas.get(position);
 		if (item instanceof Resource) {// 【播放视频/图】
