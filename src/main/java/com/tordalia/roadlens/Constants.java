@@ -2,8 +2,6 @@ package com.tordalia.roadlens;
 
 public class Constants {
     public enum Environment {
-        DEV("https://dev.plant.roadlens.example/api"),
-        TEST("https://test.plant.roadlens.example/api"),
         RELEASE("https://plant.roadlens.example/api");
 
         private final String plantRoot;

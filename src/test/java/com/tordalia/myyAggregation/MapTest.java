@@ -150,9 +150,9 @@ public class MapTest {
         assertEquals("me grid grid", keys());
         Grid g = (Grid) find("grid").getObject();
         assertEquals("1/17", ((TextView) g.getBitmapNormal().view.findViewById(R.id.marker_grid_normal_txt)).getText().toString());
-        assertTrue(m.onMarkerClick(g.getMarker())); // centred, zoomed in till the cell fills the width
+        assertTrue(m.onMarkerClick(g.getMarker())); // centred, one level in
         AppHarness.idle(40);
-        assertTrue(cam().startsWith(g.centerLatitude + "," + g.centerLongitude + " 12.4"));
+        assertEquals(Double.valueOf(g.centerLatitude) + "," + Double.valueOf(g.centerLongitude) + " 12.0", cam());
 
         // as MyyActivity's map button opens it
         m.startActivity(new Intent(m, MyyMapActivity.class).putExtra("latitude", "26.60").putExtra("longitude", "106.65"));

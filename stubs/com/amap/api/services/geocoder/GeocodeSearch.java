@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class GeocodeSearch {
-    public static final String AMAP = "autonavi";
     public static final String GPS = "gps";
     private static final int SUCCESS = 1000;
 

@@ -30,8 +30,4 @@ public class RegeocodeAddress {
     public StreetNumber getStreetNumber() {
         return streetNumber;
     }
-
-    public String getFormatAddress() {
-        return (province.equals(city) ? "" : province) + city + district + streetNumber.getStreet();
-    }
 }

@@ -18,28 +18,28 @@ import xcoding.commons.ui.adapterview.GenericAdapter;
 
 /** The common-tools grid: icon, name and the unread badge (MoudleConfig.message, already capped by the caller). */
 public class CommonToolListAdapter extends GenericAdapter<MoudleConfig> {
-    public CommonToolListAdapter(Context context, List<MoudleConfig> data) {
-        super(context, data);
-    }
+	public CommonToolListAdapter(Context context, List<MoudleConfig> data) {
+		super(context, data);
+	}
 
-    public List<MoudleConfig> getData() {
-        return list;
-    }
+	public List<MoudleConfig> getData() {
+		return list;
+	}
 
-    public void setData(List<MoudleConfig> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
+	public void setData(List<MoudleConfig> list) {
+		this.list = list;
+		notifyDataSetChanged();
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_common_tool, parent, false);
-        MoudleConfig item = list.get(position);
-        ImageLoader.getInstance().displayImage(item.icon, (ImageView) view.findViewById(R.id.tool_icon));
-        ((TextView) view.findViewById(R.id.tool_name)).setText(item.name);
-        TextView badge = (TextView) view.findViewById(R.id.tool_badge);
-        badge.setText(item.message);
-        badge.setVisibility(TextUtils.isEmpty(item.message) ? View.GONE : View.VISIBLE);
-        return view;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_common_tool, parent, false);
+		MoudleConfig item = list.get(position);
+		ImageLoader.getInstance().displayImage(item.icon, (ImageView) view.findViewById(R.id.tool_icon));
+		((TextView) view.findViewById(R.id.tool_name)).setText(item.name);
+		TextView badge = (TextView) view.findViewById(R.id.tool_badge);
+		badge.setText(item.message);
+		badge.setVisibility(TextUtils.isEmpty(item.message) ? View.GONE : View.VISIBLE);
+		return view;
+	}
 }

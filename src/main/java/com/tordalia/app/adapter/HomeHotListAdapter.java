@@ -12,31 +12,26 @@ import java.util.List;
 
 import xcoding.commons.ui.adapterview.GenericAdapter;
 
-/** The hot recommendations row: at most three images of imgWidth x imgHeight. */
+/** The hot recommendations row: images of imgWidth x imgHeight. */
 public class HomeHotListAdapter extends GenericAdapter<ColumnDataBean> {
-    private int imgWidth;
-    private int imgHeight;
+	private int imgWidth;
+	private int imgHeight;
 
-    public HomeHotListAdapter(Context context, List<ColumnDataBean> data, int imgWidth, int imgHeight) {
-        super(context, data);
-        this.imgWidth = imgWidth;
-        this.imgHeight = imgHeight;
-    }
+	public HomeHotListAdapter(Context context, List<ColumnDataBean> data, int imgWidth, int imgHeight) {
+		super(context, data);
+		this.imgWidth = imgWidth;
+		this.imgHeight = imgHeight;
+	}
 
-    @Override
-    public int getCount() {
-        return Math.min(3, list.size());
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView image = (ImageView) convertView;
-        if (image == null) {
-            image = new ImageView(context);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgHeight));
-        }
-        ImageLoader.getInstance().displayImage(list.get(position).imageUrl, image);
-        return image;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ImageView image = (ImageView) convertView;
+		if (image == null) {
+			image = new ImageView(context);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image.setLayoutParams(new ViewGroup.LayoutParams(imgWidth, imgHeight));
+		}
+		ImageLoader.getInstance().displayImage(list.get(position).imageUrl, image);
+		return image;
+	}
 }

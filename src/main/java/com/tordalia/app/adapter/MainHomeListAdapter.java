@@ -17,17 +17,17 @@ import xcoding.commons.ui.adapterview.GenericAdapter;
 
 /** The market list below the home header: image, name and note. */
 public class MainHomeListAdapter extends GenericAdapter<ColumnDataBean> {
-    public MainHomeListAdapter(Context context, List<ColumnDataBean> data) {
-        super(context, data);
-    }
+	public MainHomeListAdapter(Context context, List<ColumnDataBean> data) {
+		super(context, data);
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_main_home_list, parent, false);
-        ColumnDataBean item = list.get(position);
-        ImageLoader.getInstance().displayImage(item.imageUrl, (ImageView) view.findViewById(R.id.market_img));
-        ((TextView) view.findViewById(R.id.market_name)).setText(item.name);
-        ((TextView) view.findViewById(R.id.market_note)).setText(item.note);
-        return view;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.item_main_home_list, parent, false);
+		ColumnDataBean item = list.get(position);
+		ImageLoader.getInstance().displayImage(item.imageUrl, (ImageView) view.findViewById(R.id.market_img));
+		((TextView) view.findViewById(R.id.market_name)).setText(item.name);
+		((TextView) view.findViewById(R.id.market_note)).setText(item.note);
+		return view;
+	}
 }

@@ -3,9 +3,9 @@ package com.tordalia.app.bean;
 import com.tordalia.network.OFBaseBean;
 
 public class GetVehicleDrivingBehaviorScoreBean extends OFBaseBean {
-    public Detail detail;
+	public Detail detail;
 
-    public static class Detail {
-        public String exactScore;
-    }
+	public static class Detail {
+		public String exactScore;
+	}
 }

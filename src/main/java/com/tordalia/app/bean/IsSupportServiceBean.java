@@ -3,9 +3,9 @@ package com.tordalia.app.bean;
 import com.tordalia.network.OFBaseBean;
 
 public class IsSupportServiceBean extends OFBaseBean {
-    public Detail detail;
+	public Detail detail;
 
-    public static class Detail {
-        public String isSupportGuiZhouService;
-    }
+	public static class Detail {
+		public String isSupportGuiZhouService;
+	}
 }

@@ -1,9 +1,9 @@
 package com.tordalia.app.event;
 
 public class UpdateDetectionEvent {
-    public String scoreValue;
+	public String scoreValue;
 
-    public UpdateDetectionEvent(String scoreValue) {
-        this.scoreValue = scoreValue;
-    }
+	public UpdateDetectionEvent(String scoreValue) {
+		this.scoreValue = scoreValue;
+	}
 }

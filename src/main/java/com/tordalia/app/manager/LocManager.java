@@ -23,88 +23,88 @@ import java.util.List;
  * province, and tells the listeners when the city changes.
  */
 public class LocManager implements AMapLocationListener, GeocodeSearch.OnGeocodeSearchListener {
-    public interface LocationChangeListener {
-        void cityChange(String city);
-    }
+	public interface LocationChangeListener {
+		void cityChange(String city);
+	}
 
-    private static LocManager mInstance;
-    private final List<LocationChangeListener> mListeners = new ArrayList<LocationChangeListener>();
-    private final GeocodeSearch mSearch;
-    private double mLatitude;
-    private double mLongitude;
-    private String mCityName;
-    private String mProvince;
+	private static LocManager mInstance;
+	private final List<LocationChangeListener> mListeners = new ArrayList<LocationChangeListener>();
+	private final GeocodeSearch mSearch;
+	private double mLatitude;
+	private double mLongitude;
+	private String mCityName;
+	private String mProvince;
 
-    public static LocManager getInstance() {
-        if (mInstance == null) {
-            mInstance = new LocManager(MyApplication.getMInstance());
-        }
-        return mInstance;
-    }
+	public static LocManager getInstance() {
+		if (mInstance == null) {
+			mInstance = new LocManager(MyApplication.getMInstance());
+		}
+		return mInstance;
+	}
 
-    private LocManager(Context ctx) {
-        mSearch = new GeocodeSearch(ctx);
-        mSearch.setOnGeocodeSearchListener(this);
-        AMapLocationClient client = new AMapLocationClient(ctx);
-        AMapLocationClientOption option = new AMapLocationClientOption();
-        option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        client.setLocationOption(option);
-        client.setLocationListener(this);
-        client.startLocation();
-    }
+	private LocManager(Context ctx) {
+		mSearch = new GeocodeSearch(ctx);
+		mSearch.setOnGeocodeSearchListener(this);
+		AMapLocationClient client = new AMapLocationClient(ctx);
+		AMapLocationClientOption option = new AMapLocationClientOption();
+		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+		client.setLocationOption(option);
+		client.setLocationListener(this);
+		client.startLocation();
+	}
 
-    public void addLocationChangeListener(LocationChangeListener l) {
-        mListeners.add(l);
-    }
+	public void addLocationChangeListener(LocationChangeListener l) {
+		mListeners.add(l);
+	}
 
-    public void removeLocationChangeListener(LocationChangeListener l) {
-        mListeners.remove(l);
-    }
+	public void removeLocationChangeListener(LocationChangeListener l) {
+		mListeners.remove(l);
+	}
 
-    public String getCityName() {
-        return mCityName;
-    }
+	public String getCityName() {
+		return mCityName;
+	}
 
-    public String getProvince() {
-        return mProvince;
-    }
+	public String getProvince() {
+		return mProvince;
+	}
 
-    public double getMyLongitude() {
-        return mLongitude;
-    }
+	public double getMyLongitude() {
+		return mLongitude;
+	}
 
-    public double getMyLatitude() {
-        return mLatitude;
-    }
+	public double getMyLatitude() {
+		return mLatitude;
+	}
 
-    @Override
-    public void onLocationChanged(AMapLocation location) {
-        if (location == null) {
-            return;
-        }
-        mLatitude = location.getLatitude();
-        mLongitude = location.getLongitude();
-        mSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(mLatitude, mLongitude), 200, GeocodeSearch.GPS));
-    }
+	@Override
+	public void onLocationChanged(AMapLocation location) {
+		if (location == null) {
+			return;
+		}
+		mLatitude = location.getLatitude();
+		mLongitude = location.getLongitude();
+		mSearch.getFromLocationAsyn(new RegeocodeQuery(new LatLonPoint(mLatitude, mLongitude), 200, GeocodeSearch.GPS));
+	}
 
-    @Override
-    public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
-            return;
-        }
-        RegeocodeAddress address = result.getRegeocodeAddress();
-        mProvince = address.getProvince();
-        // Municipalities may answer without a city: the province is the city then.
-        String city = TextUtils.isEmpty(address.getCity()) ? address.getProvince() : address.getCity();
-        if (!TextUtils.isEmpty(city) && !city.equals(mCityName)) {
-            mCityName = city;
-            for (LocationChangeListener l : new ArrayList<LocationChangeListener>(mListeners)) {
-                l.cityChange(city);
-            }
-        }
-    }
+	@Override
+	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+		if (rCode != 1000 || result == null || result.getRegeocodeAddress() == null) {
+			return;
+		}
+		RegeocodeAddress address = result.getRegeocodeAddress();
+		mProvince = address.getProvince();
+		// Municipalities may answer without a city: the province is the city then.
+		String city = TextUtils.isEmpty(address.getCity()) ? address.getProvince() : address.getCity();
+		if (!TextUtils.isEmpty(city) && !city.equals(mCityName)) {
+			mCityName = city;
+			for (LocationChangeListener l : new ArrayList<LocationChangeListener>(mListeners)) {
+				l.cityChange(city);
+			}
+		}
+	}
 
-    @Override
-    public void onGeocodeSearched(GeocodeResult result, int rCode) {
-    }
+	@Override
+	public void onGeocodeSearched(GeocodeResult result, int rCode) {
+	}
 }

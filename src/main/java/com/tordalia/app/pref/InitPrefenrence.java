@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 /** App initialization values; each field is the String kept under its own name in the prefs file. */
 public class InitPrefenrence {
-    public String picShowInterval;
+	public String picShowInterval;
 
-    public static SharedPreferences getSharedPreferences(Context ctx) {
-        return ctx.getSharedPreferences("init_pref", Context.MODE_PRIVATE);
-    }
+	public static SharedPreferences getSharedPreferences(Context ctx) {
+		return ctx.getSharedPreferences("init_pref", Context.MODE_PRIVATE);
+	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tordalia.roadlens.fragment.RoadLensHomeFragment;
 
 public class RoadLensUtils {
-    public static boolean isRoadWifi(Context context) {
-        return RoadLensHomeFragment.isRoadWifi(context);
-    }
+	public static boolean isRoadWifi(Context context) {
+		return RoadLensHomeFragment.isRoadWifi(context);
+	}
 }

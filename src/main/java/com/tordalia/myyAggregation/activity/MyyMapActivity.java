@@ -149,7 +149,10 @@ public class MyyMapActivity extends BaseMapActivity {
         }
         refreshFocusMarker(myMarker);
         if (myMarker instanceof Grid) {
-            zoomInto((Grid) myMarker);
+            // centred on the cell, one level in
+            Grid grid = (Grid) myMarker;
+            changeCameraToPoint(new LatLng(Double.parseDouble(grid.centerLatitude), Double.parseDouble(grid.centerLongitude)),
+                    aMap.getCameraPosition().zoom + 1, true);
             return true;
         }
         // the pager holds every item of the area, opened at the tapped one
@@ -165,18 +168,6 @@ public class MyyMapActivity extends BaseMapActivity {
         pager.setCurrentItem(datas.indexOf(myMarker), false);
         pager.setVisibility(View.VISIBLE);
         return true;
-    }
-
-    /** Centres on the cell at the zoom where it fills the map's width (one level in at least, 19 at most). */
-    private void zoomInto(Grid grid) {
-        double span = Math.abs(Double.parseDouble(grid.topRightLongitude) - Double.parseDouble(grid.bottomLeftLongitude));
-        float zoom = aMap.getCameraPosition().zoom + 1;
-        if (span > 0) {
-            double widthDp = mapView.getWidth() / getResources().getDisplayMetrics().density;
-            zoom = Math.max(zoom, (float) (Math.log(360 * widthDp / (256 * span)) / Math.log(2)));
-        }
-        changeCameraToPoint(new LatLng(Double.parseDouble(grid.centerLatitude), Double.parseDouble(grid.centerLongitude)),
-                Math.min(zoom, 19), true);
     }
 
     /** Asks for the visible area's items; a newer query replaces one not yet answered. */

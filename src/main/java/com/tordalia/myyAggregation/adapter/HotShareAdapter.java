@@ -20,21 +20,21 @@ import xcoding.commons.ui.adapterview.GenericAdapter;
  */
 public class HotShareAdapter extends GenericAdapter<Rank> {
 
-    public HotShareAdapter(Context context, List<Rank> ranks) {
-        super(context, ranks);
-    }
+	public HotShareAdapter(Context context, List<Rank> ranks) {
+		super(context, ranks);
+	}
 
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_share, parent, false);
-        }
-        Rank rank = getItem(position);
-        String street = TextUtils.isEmpty(rank.locationStreet) ? rank.location : rank.locationStreet;
-        String address = (TextUtils.isEmpty(rank.locationCity) ? "" : rank.locationCity + " ") + (street == null ? "" : street);
-        ((TextView) convertView.findViewById(R.id.hot_share_address)).setText(address);
-        ((TextView) convertView.findViewById(R.id.hot_share_time)).setText(
-                TextUtils.isEmpty(rank.lastUpdateTime) ? "" : DateUtil.setTime2(rank.lastUpdateTime));
-        return convertView;
-    }
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_hot_share, parent, false);
+		}
+		Rank rank = getItem(position);
+		String street = TextUtils.isEmpty(rank.locationStreet) ? rank.location : rank.locationStreet;
+		String address = (TextUtils.isEmpty(rank.locationCity) ? "" : rank.locationCity + " ") + (street == null ? "" : street);
+		((TextView) convertView.findViewById(R.id.hot_share_address)).setText(address);
+		((TextView) convertView.findViewById(R.id.hot_share_time)).setText(
+				TextUtils.isEmpty(rank.lastUpdateTime) ? "" : DateUtil.setTime2(rank.lastUpdateTime));
+		return convertView;
+	}
 }

@@ -8,15 +8,7 @@ import android.widget.VideoView;
  * The share detail's video player.
  */
 public class MyViewVideo extends VideoView {
-    public MyViewVideo(Context context) {
-        super(context);
-    }
-
     public MyViewVideo(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MyViewVideo(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

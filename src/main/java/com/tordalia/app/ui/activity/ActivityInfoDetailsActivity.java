@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.ixmerio.fuerche.R;
 
 public class ActivityInfoDetailsActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.screen_info_detail);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.screen_info_detail);
+	}
 }

@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.ixmerio.fuerche.R;
 
 public class CarHabitActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.screen_car_habit);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.screen_car_habit);
+	}
 }

@@ -7,12 +7,12 @@ import android.widget.TextView;
 import com.ixmerio.fuerche.R;
 
 public class DetectionActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.screen_detection);
-        TextView score = new TextView(this);
-        score.setText(getString(R.string.screen_score, getIntent().getStringExtra("scoreValue")));
-        setContentView(score);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.screen_detection);
+		TextView score = new TextView(this);
+		score.setText(getString(R.string.screen_score, getIntent().getStringExtra("scoreValue")));
+		setContentView(score);
+	}
 }

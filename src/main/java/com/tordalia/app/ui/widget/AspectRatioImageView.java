@@ -6,22 +6,22 @@ import android.widget.ImageView;
 
 /** An ImageView whose height is its width divided by the aspect ratio (width / height). */
 public class AspectRatioImageView extends ImageView {
-    private float ratio;
+	private float ratio;
 
-    public AspectRatioImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public AspectRatioImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public void setAspectRatio(float widthToHeight) {
-        ratio = widthToHeight;
-        requestLayout();
-    }
+	public void setAspectRatio(float widthToHeight) {
+		ratio = widthToHeight;
+		requestLayout();
+	}
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (ratio > 0) {
-            setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / ratio));
-        }
-    }
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (ratio > 0) {
+			setMeasuredDimension(getMeasuredWidth(), (int) (getMeasuredWidth() / ratio));
+		}
+	}
 }

@@ -7,12 +7,12 @@ import android.widget.GridView;
 /** A GridView measured at its full height, for use inside a scrolling parent. */
 public class MyGridView extends GridView {
 
-    public MyGridView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public MyGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
-    }
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
 }

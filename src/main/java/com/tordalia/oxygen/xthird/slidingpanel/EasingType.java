@@ -2,6 +2,6 @@ package com.tordalia.oxygen.xthird.slidingpanel;
 
 public interface EasingType {
     enum Type {
-        IN, OUT, INOUT
+        OUT
     }
 }

@@ -6,9 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 import com.ixmerio.fuerche.R;
 
 public class ShakeNaviActivity extends AppCompatActivity {
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setTitle(R.string.screen_shake_navi);
-    }
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle(R.string.screen_shake_navi);
+	}
 }
