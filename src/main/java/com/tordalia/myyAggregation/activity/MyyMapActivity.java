@@ -149,10 +149,7 @@ public class MyyMapActivity extends BaseMapActivity {
         }
         refreshFocusMarker(myMarker);
         if (myMarker instanceof Grid) {
-            // centred on the cell, one level in
-            Grid grid = (Grid) myMarker;
-            changeCameraToPoint(new LatLng(Double.parseDouble(grid.centerLatitude), Double.parseDouble(grid.centerLongitude)),
-                    aMap.getCameraPosition().zoom + 1, true);
+            changeCameraToPoint(marker.getPosition(), aMap.getCameraPosition().zoom + 1, true); // centred on the cell, one level in
             return true;
         }
         // the pager holds every item of the area, opened at the tapped one

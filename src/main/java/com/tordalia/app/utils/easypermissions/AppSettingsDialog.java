@@ -17,7 +17,7 @@ public class AppSettingsDialog {
 	}
 
 	public void show() {
-		final Activity activity = b.host instanceof Fragment ? ((Fragment) b.host).getActivity() : (Activity) b.host;
+		final Activity activity = EasyPermissions.activity(b.host);
 		new AlertDialog.Builder(activity).setTitle(b.title).setMessage(b.rationale)
 				.setPositiveButton(b.positive, new DialogInterface.OnClickListener() {
 					@Override

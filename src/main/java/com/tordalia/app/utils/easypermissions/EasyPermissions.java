@@ -34,8 +34,7 @@ public class EasyPermissions {
 	public static void requestPermissions(final Object host, String rationale, final int requestCode, final String... perms) {
 		for (String perm : perms) {
 			if (shouldShowRationale(host, perm)) {
-				Activity activity = host instanceof Fragment ? ((Fragment) host).getActivity() : (Activity) host;
-				new AlertDialog.Builder(activity).setMessage(rationale).setNegativeButton(android.R.string.cancel, null)
+				new AlertDialog.Builder(activity(host)).setMessage(rationale).setNegativeButton(android.R.string.cancel, null)
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -54,6 +53,11 @@ public class EasyPermissions {
 		} else {
 			ActivityCompat.requestPermissions((Activity) host, perms, requestCode);
 		}
+	}
+
+	/** The activity of a host that is a support Fragment or an Activity. */
+	static Activity activity(Object host) {
+		return host instanceof Fragment ? ((Fragment) host).getActivity() : (Activity) host;
 	}
 
 	private static boolean shouldShowRationale(Object host, String perm) {
