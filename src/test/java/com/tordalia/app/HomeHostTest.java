@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeHostTest {
 	static final String FAIL = "{\"result\":1,\"message\":\"失败了\"}", SCAN = "com.google.zxing.client.android.SCAN",
-			CAM = MediaStore.ACTION_IMAGE_CAPTURE;
+			TEL = "tel:4008123456";
 	final List<String> sent = new CopyOnWriteArrayList<String>();
 	final Map<String, String> canned = new ConcurrentHashMap<String, String>();
 	StandInServer server;
@@ -119,12 +119,12 @@ public class HomeHostTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	void resolve(String action) {
+	void resolve(String action, String data) {
 		ResolveInfo ri = new ResolveInfo();
 		ri.activityInfo = new ActivityInfo();
 		ri.activityInfo.packageName = "o";
 		ri.activityInfo.name = "o.M";
-		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(action), ri);
+		shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(action, data == null ? null : android.net.Uri.parse(data)), ri);
 	}
 
 	void wifi(String ssid) {
@@ -151,18 +151,19 @@ public class HomeHostTest {
 	void assertDial() {
 		Intent dial = next();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4008123456", dial.getDataString());
+		assertEquals(TEL, dial.getDataString());
 	}
 
 	@Test
 	public void sosPanelDialAndCallPolice() throws Exception {
 		open("u1");
-		resolve(CAM);
+		resolve(Intent.ACTION_DIAL, TEL);
 		View overlay = v(R.id.hideview);
 		((ViewGroup) v(R.id.slidingPanel)).getChildAt(0).performClick();
 		assertEquals(View.VISIBLE, overlay.getVisibility());
 		sos(false);
 		assertDial();
+		assertEquals("off the dash-cam's Wi-Fi: no login", 0, n("careyesLogin"));
 		overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertEquals(View.GONE, overlay.getVisibility());
 		int phone = n("getSelectMobilePhone");
@@ -177,7 +178,7 @@ public class HomeHostTest {
 	@Test
 	public void sosOnDashCamWifiLogsInFirst() throws Exception {
 		open("u1");
-		resolve(CAM);
+		resolve(Intent.ACTION_DIAL, TEL);
 		wifi("\"RoadLens_d1\"");
 		sos(false);
 		assertEquals(1, n("careyesLogin\",\"params\":{\"deviceId\":\"d1\"}"));
@@ -193,7 +194,7 @@ public class HomeHostTest {
 		sos(false);
 		assertNull(next());
 		assertEquals(home.getString(R.string.error_phone), ShadowToast.getTextOfLatestToast());
-		resolve(CAM);
+		resolve(Intent.ACTION_DIAL, TEL);
 		sos(false);
 		assertDial();
 		assertEquals(0, n("roadlenDeviceResourceRequest"));
@@ -209,7 +210,7 @@ public class HomeHostTest {
 	public void noServicePhoneTolerated() throws Exception {
 		canned.put("getSelectMobilePhone", "{\"result\":475,\"message\":\"未配置服务电话\"}");
 		open("u1");
-		resolve(CAM);
+		resolve(Intent.ACTION_DIAL, TEL);
 		assertEquals(0, ShadowToast.shownToastCount());
 		sos(false);
 		assertNull(next());
@@ -218,6 +219,16 @@ public class HomeHostTest {
 		shadowOf(home).receiveResult(next(), 1000, null);
 		idle(20);
 		assertEquals("失败了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void scoreBeforeColumns() throws Exception {
+		canned.put("appDynamicDisplayColumn", FAIL);
+		open("u1");
+		EventBus.getDefault().post(new UpdateDetectionEvent("88"));
+		assertEquals("no subscriber failed", 0, ShadowLog.getLogsForTag(EventBus.TAG).size());
+		v(R.id.main_home_car_vhr).performClick();
+		assertEquals("88", next().getStringExtra("scoreValue"));
 	}
 
 	@Test
@@ -256,7 +267,7 @@ public class HomeHostTest {
 	@Test
 	public void scanAsksForCamera() throws Exception {
 		open("u1");
-		resolve(SCAN);
+		resolve(SCAN, null);
 		AlertDialog hud = ShadowAlertDialog.getLatestAlertDialog();
 		v(R.id.of_bar_right).performClick();
 		shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, true);

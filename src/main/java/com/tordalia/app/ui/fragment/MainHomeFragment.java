@@ -18,7 +18,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -297,9 +296,12 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	public void onEventMainThread(UpdateDetectionEvent event) {
 		if (!AndroidUtils.isStringEmpty(event.scoreValue)) {
 			examScore = event.scoreValue;
-			// This relies on a dynamicDisplayColumn reply having stored a "colorBlock" list. The
-			// map has no such entry before that reply arrives.
+			// The "colorBlock" list comes with a dynamicDisplayColumn reply; before that reply, or
+			// when it has none, only examScore is kept.
 			List<ColumnDataBean> listBannerColumnDataBeen = mMapColumnData.get("colorBlock");
+			if (listBannerColumnDataBeen == null) {
+				return;
+			}
 			for (ColumnDataBean bannerColumnDataBean : listBannerColumnDataBeen) {
 				if (bannerColumnDataBean.name.equals(getString(R.string.vhr_message))) {
 					if (!"--".equals(examScore) && examScore != null) {
@@ -1404,8 +1406,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 			startActivity(intent);
 		} else if (NetNameID.roadlenDeviceResourceRequest.equals(msg.threadName)) {
 			Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+			if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
 				startActivity(intentcall);
 			} else {
 				Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
@@ -1937,8 +1938,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		final String deviceId = MyApplication.getDefaultCar().tachographDeviceId;
 		if (!RoadLensUtils.isRoadWifi(context) || TextUtils.isEmpty(deviceId)) {
 			Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
-			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-			if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+			if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
 				startActivity(intentcall);
 			} else {
 				Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
@@ -1964,8 +1964,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 					netPost(NetNameID.roadlenDeviceResourceRequest, postdata, OFBaseBean.class);
 				} else {
 					Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
-					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+					if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
 						startActivity(intentcall);
 					} else {
 						Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
@@ -1976,8 +1975,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 			@Override
 			protected void onLoadFailure(Loader<LoaderResult<CareyesUser>> arg0, Exception arg1, boolean arg2) {
 				Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
-				Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+				if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
 					startActivity(intentcall);
 				} else {
 					Toast.makeText(getActivity(), R.string.error_phone, Toast.LENGTH_SHORT).show();
