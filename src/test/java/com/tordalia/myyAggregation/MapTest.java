@@ -158,13 +158,21 @@ public class MapTest {
         m.startActivity(new Intent(m, MyyMapActivity.class).putExtra("latitude", "26.60").putExtra("longitude", "106.65"));
         m = AppHarness.follow(m, MyyMapActivity.class);
         assertEquals("26.6,106.65 15.0", cam());
+
+        // closed as soon as the map loads: no location client is started after that
+        MyyMapActivity closed = Robolectric.buildActivity(MyyMapActivity.class).setup().pause().stop().destroy().get();
+        AppHarness.idle(40);
+        assertTrue(closed.isMapLoaded);
+        assertNull(closed.mlocationClient);
     }
 
     @Test
     public void m2_pagerPagesPlayShareAndGlance() {
         open("u1");
         zoom(13);
+        ((Resource) find("r1").getObject()).vehicleSpeed = "";
         View page = tap("r1"); // a video
+        assertEquals("0km/h", ((TextView) page.findViewById(R.id.tv_speed)).getText().toString());
         VideoView vv = (VideoView) page.findViewById(R.id.vv_video);
         click(page, R.id.iv_refresh);
         assertTrue(vv.isPlaying());
@@ -216,6 +224,9 @@ public class MapTest {
         shadowOf(vv).getOnPreparedListener().onPrepared(null);
         AppHarness.idle(40);
         assertEquals(" X 4", comeBack());
+        page = tap("v3"); // its live view has no speed
+        click(page, R.id.view_show_share);
+        assertEquals("0km/h", ((TextView) page.findViewById(R.id.tv_speed)).getText().toString());
 
         ModuleManager.inModule(m, "u2"); // no glances left
         m = AppHarness.follow(m, MyyMapActivity.class);

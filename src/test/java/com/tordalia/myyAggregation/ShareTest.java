@@ -1,7 +1,9 @@
 package com.tordalia.myyAggregation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore.Images.Media;
 import android.support.v4.app.FragmentActivity;
@@ -118,6 +120,8 @@ public class ShareTest {
         shadowOf(m.getContentResolver()).setNextDatabaseIdForInserts(0); // Robolectric can't close a media file on Java 17
         shadowOf(m.getContentResolver()).registerOutputStream(Uri.parse(Media.EXTERNAL_CONTENT_URI + "/1"), saved);
         m.findViewById(R.id.viewpager_download).performClick();
+        assertNull("saved off the main thread", ShadowToast.getTextOfLatestToast());
+        AppHarness.idle(40);
         assertTrue(saved.size() > 100);
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
         View place = m.findViewById(R.id.tv_addressOrll);
@@ -156,7 +160,7 @@ public class ShareTest {
         next.lastUpdateTime = null;
         hot.performItemClick(null, 0, 0);
         AppHarness.idle(10);
-        assertEquals("1/1|中华南路||贵州省·贵阳市·南明区|未知22℃|时速--km|", t(m, R.id.viewpager_num) + "|" + t(m, SHOWN) + "|" + t(m, R.id.info_time));
+        assertEquals("1/1|中华南路||贵州省·贵阳市·南明区|22℃|时速--km|", t(m, R.id.viewpager_num) + "|" + t(m, SHOWN) + "|" + t(m, R.id.info_time));
         m.findViewById(R.id.info_map).performClick();
         Intent map = shadowOf(m).getNextStartedActivity();
         assertEquals(MyyMapActivity.class.getName(), map.getComponent().getClassName());
@@ -180,8 +184,20 @@ public class ShareTest {
         m.findViewById(R.id.img_share).performClick();
         AppHarness.idle(40);
         assertTrue(shared(m).matches(".*/share/r1\\d\\d"));
+        ListView hot = m.findViewById(R.id.hotclick_list);
+        hot.performItemClick(null, 0, 0); // a picture set: the clip stops, also on coming back
+        m.onResume();
+        assertFalse(((VideoView) m.findViewById(R.id.video)).isPlaying());
         m.findViewById(R.id.img_back).performClick();
         assertTrue(m.isFinishing());
+
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        m = open(server.base() + "/media/r1.mp4", "d1", null, info("32.5", "多云", "22", null, null, "0"));
+        hot = m.findViewById(R.id.hotclick_list);
+        ((Rank) hot.getAdapter().getItem(1)).locationCity = null;
+        hot.performItemClick(null, 1, 1);
+        AppHarness.idle(5); // both address lookups fail: the address stays empty
+        assertEquals("多云 22℃|时速 41km", t(m, R.id.tv_addressOrll, R.id.info_address, R.id.info_weather, R.id.info_speed));
     }
 
     @Test

@@ -1,14 +1,17 @@
 // Stand-in for the AMap geocoding SDK, whose server can't be reached here: reverse geocoding answers
-// from the nearest place of a small table shipped in GeocodeSearch.
+// from the nearest place of a small table shipped in GeocodeSearch; with no network it answers no
+// result and an error code, as a lookup that can't reach the server does.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
 public class GeocodeSearch {
     public static final String GPS = "gps";
-    private static final int SUCCESS = 1000;
+    private static final int SUCCESS = 1000, NO_NETWORK = 1804;
 
     /** province, city, district, street, latitude, longitude */
     private static final String[][] PLACES = {
@@ -28,16 +31,18 @@ public class GeocodeSearch {
             {"山东省", "济南市", "历下区", "泉城路", "36.6512", "117.1201"}};
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private OnGeocodeSearchListener listener;
 
     public GeocodeSearch(Context context) {
+        this.context = context;
     }
 
     public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
         this.listener = listener;
     }
 
-    /** Answers on the main thread with the nearest place of the table. */
+    /** Answers on the main thread with the nearest place of the table, or with none when offline. */
     public void getFromLocationAsyn(RegeocodeQuery query) {
         double lat = query.getPoint().getLatitude();
         double lng = query.getPoint().getLongitude();
@@ -53,12 +58,13 @@ public class GeocodeSearch {
                 best = p;
             }
         }
-        final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(best[0], best[1], best[2], best[3]));
+        NetworkInfo net = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        final RegeocodeResult result = net == null || !net.isConnected() ? null : new RegeocodeResult(new RegeocodeAddress(best[0], best[1], best[2], best[3]));
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onRegeocodeSearched(result, SUCCESS);
+                    listener.onRegeocodeSearched(result, result == null ? NO_NETWORK : SUCCESS);
                 }
             }
         });

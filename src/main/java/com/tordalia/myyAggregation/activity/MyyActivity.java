@@ -44,8 +44,10 @@ import com.tordalia.roadlens.entity.UserResource;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -123,8 +125,8 @@ public class MyyActivity extends ThreeShareActivity implements
     public void onResume() {
         super.onResume();
         // Only the intent's mPlayUrl is checked here; picking a video from the hot list does not
-        // change mPlayUrl.
-        if (myViewVideo != null && mPlayUrl != null && mPlayUrl.length() > 0) {
+        // change mPlayUrl. While a picture set shows, the video stays stopped.
+        if (myViewVideo != null && !isPic && mPlayUrl != null && mPlayUrl.length() > 0) {
             myViewVideo.start();
         }
     }
@@ -228,27 +230,32 @@ public class MyyActivity extends ThreeShareActivity implements
 
         viewpager_download.setOnClickListener(new View.OnClickListener() {
             // Drops further taps while a save is in progress; it is set back to true only when the
-            // save result reaches the consumer below.
+            // save result, or a failure, reaches the consumers below.
             boolean enable = true;
 
             @Override
             public void onClick(View v) {
                 if (enable) {
                     enable = false;
-                    // The chain has no scheduler, so the image load, the save and the toast all
-                    // run synchronously inside this click, on the calling thread.
+                    // The image is loaded and saved on an io thread; the result comes back on the
+                    // main thread.
                     Flowable.just((String) ((MyPictureAdapter) viewpager.getAdapter()).getData().get(viewpager.getCurrentItem())).map(new Function<String, Boolean>() {
                         @Override
                         public Boolean apply(String s) throws Exception {
                             return PictrueDownloaderUtil.savePicture(MyyActivity.this, ImageLoader.getInstance().loadImageSync(s));
                         }
-                    }).subscribe(new Consumer<Boolean>() {
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                                      @Override
                                      public void accept(Boolean saveSuccess) throws Exception {
                                          enable = true;
                                          if (saveSuccess) {
                                              Toast.makeText(MyyActivity.this, "图片保存成功", Toast.LENGTH_SHORT).show();
                                          }
+                                     }
+                                 }, new Consumer<Throwable>() {
+                                     @Override
+                                     public void accept(Throwable throwable) throws Exception {
+                                         enable = true;
                                      }
                                  }
                     );
@@ -292,6 +299,7 @@ public class MyyActivity extends ThreeShareActivity implements
                     // a video.
                     if (item.fileType == 1) {
                         isPic = true;
+                        myViewVideo.stopPlayback();
                         ((MyPictureAdapter) viewpager.getAdapter()).getData().clear();
                         ((MyPictureAdapter) viewpager.getAdapter()).getData().addAll(item.playUrls);
                         ((MyPictureAdapter) viewpager.getAdapter()).notifyDataSetChanged();
@@ -321,6 +329,9 @@ public class MyyActivity extends ThreeShareActivity implements
                                 @Override
                                 public void onRegeocodeSearched(
                                         RegeocodeResult regeocodeResult, int i) {
+                                    if (regeocodeResult == null) {
+                                        return; // the lookup failed
+                                    }
                                     locationStreet = regeocodeResult.getRegeocodeAddress().getStreetNumber().getStreet();
                                     tv_addressOrll.setText(regeocodeResult
                                             .getRegeocodeAddress()
@@ -360,14 +371,14 @@ public class MyyActivity extends ThreeShareActivity implements
                 tv_direction.setText(TextUtils.isEmpty(item.direction) ? "" : DirectionUtils
                         .analysisDirection(item.direction));
 
-                // Starts from the "unknown" text, so an empty weather with airTemp "25" shows that
-                // text followed by "25℃", while weather "晴" with airTemp "25" shows "晴 25℃".
+                // The "unknown" text shows only when both are empty: an empty weather with airTemp
+                // "25" shows "25℃", while weather "晴" with airTemp "25" shows "晴 25℃".
                 String wT = getString(R.string.myy_unknow);
                 if (!TextUtils.isEmpty(item.weather)) {
                     wT = item.weather + " ";
                 }
                 if (!TextUtils.isEmpty(item.airTemp)) {
-                    wT = wT + item.airTemp + "℃";
+                    wT = (TextUtils.isEmpty(item.weather) ? "" : wT) + item.airTemp + "℃";
                 }
                 info_weather.setText(wT);
 
@@ -484,6 +495,9 @@ public class MyyActivity extends ThreeShareActivity implements
                             @Override
                             public void onRegeocodeSearched(
                                     RegeocodeResult regeocodeResult, int i) {
+                                if (regeocodeResult == null) {
+                                    return; // the lookup failed
+                                }
                                 locationStreet = regeocodeResult
                                         .getRegeocodeAddress()
                                         .getStreetNumber().getStreet();
@@ -520,7 +534,7 @@ public class MyyActivity extends ThreeShareActivity implements
                 info_weather.setText(shareShowInfo.weather + " " + shareShowInfo.outsideAirTemp + "℃");
             }
 
-            // Unlike the list path, this starts empty and falls back to "unknown" only when both
+            // Like the list path, this falls back to "unknown" only when both
             // weather and temperature are empty, e.g. weather empty and temperature "25" gives
             // just "25℃".
             String wT = "";

@@ -183,11 +183,11 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 
 			tv_temp.setText(resource.outsideAirTemp + "℃");
 			tv_weather.setText(resource.vehicleWeather);
-			// Speed is clamped for display: a missing value or anything <= 0 shows 0, values
-			// between 0 and 1 show 1, and larger values are truncated, e.g. "0.4" shows 1, "-3"
-			// shows 0, "37.8" shows 37.
+			// Speed is clamped for display: a missing or empty value or anything <= 0 shows 0,
+			// values between 0 and 1 show 1, and larger values are truncated, e.g. "0.4" shows 1,
+			// "-3" shows 0, "37.8" shows 37.
 			float vehicleSpeedInt = 0;
-			if (resource.vehicleSpeed != null) {
+			if (!TextUtils.isEmpty(resource.vehicleSpeed)) {
 				vehicleSpeedInt = Float.parseFloat(resource.vehicleSpeed);
 			}
 			if (vehicleSpeedInt <= 0) {
@@ -346,7 +346,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 													tv_temp.setText(extra.outsideAirTemp + "℃");
 												}
 												float vehicleSpeedInt = 0;
-												if (speed != null) {
+												if (!TextUtils.isEmpty(speed)) {
 													vehicleSpeedInt = Float.parseFloat(speed);
 												}
 												if (vehicleSpeedInt <= 0) {
@@ -665,13 +665,15 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 			VideoView vv_video = (VideoView) view.findViewById(R.id.vv_video);
 			ImageView iv_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
 			ProgressBar bar = (ProgressBar) view.findViewById(R.id.pb_load);
-			// stopPlayback is called only when playing. The play button is shown again and the
-			// video hidden either way.
+			// stopPlayback is called only when playing. The play button and the placeholder are
+			// shown again, and the video and the spinner hidden, either way.
 			if (vv_video != null && vv_video.isPlaying()) {
 				vv_video.stopPlayback();
 			}
 			iv_refresh.setVisibility(View.VISIBLE);
 			vv_video.setVisibility(View.GONE);
+			bar.setVisibility(View.GONE);
+			view.findViewById(R.id.iv_content).setVisibility(View.VISIBLE);
 		}
 
 	}

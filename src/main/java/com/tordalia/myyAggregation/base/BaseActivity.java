@@ -74,7 +74,7 @@ public class BaseActivity extends AppCompatActivity implements
     }
 
     public void showProgressHUD(String netFlag, DialogInterface.OnCancelListener listener) {
-        mNetHelp.showProgressHUD("", netFlag);
+        mNetHelp.showProgressHUD("", netFlag, listener);
     }
 
     public void showProgressHUD(String message, String netFlag) {

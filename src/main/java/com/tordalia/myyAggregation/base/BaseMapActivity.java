@@ -636,13 +636,17 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 	@Override
 	public void onMapLoaded() {
 		// This zooms to 15 at once, and the location client starts 500 ms later on this thread's
-		// looper. mlocationClient therefore stays null until that task runs.
+		// looper, unless the screen is destroyed by then. mlocationClient therefore stays null
+		// until that task runs.
 		isMapLoaded = true;
 		changeCameraZoomToNoAnim(15f);
 		//开启定位
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if (isDestroyed()) {
+					return;
+				}
 				//初始化定位
 				mlocationClient = new AMapLocationClient(BaseMapActivity.this);
 				//初始化定位参数

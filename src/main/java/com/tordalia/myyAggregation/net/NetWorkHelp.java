@@ -35,7 +35,12 @@ public class NetWorkHelp {
         this.callback = callback;
     }
 
-    public void showProgressHUD(String message, final String netFlag) {
+    public void showProgressHUD(String message, String netFlag) {
+        showProgressHUD(message, netFlag, null);
+    }
+
+    /** listener, if any, hears the cancel too. */
+    public void showProgressHUD(String message, final String netFlag, final DialogInterface.OnCancelListener listener) {
         dismissHud();
         if (context.isFinishing()) {
             return;
@@ -45,6 +50,9 @@ public class NetWorkHelp {
             @Override
             public void onCancel(DialogInterface dialog) {
                 cancelwhichNet(netFlag);
+                if (listener != null) {
+                    listener.onCancel(dialog);
+                }
             }
         });
     }
