@@ -42,7 +42,7 @@ import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's data: H1-H5 and H17 of shared/jobs.md, and the weather, wash-index and score rules. */
+/** The home tab's data: opening, home data and scores, news, columns, the config, and the weather, wash-index and score rules. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDataTest {
 	StandInServer server;
@@ -99,7 +99,7 @@ public class HomeDataTest {
 	}
 
 	@Test
-	public void h1_openHome() {
+	public void openHome() {
 		open(); // before any fix
 		assertEquals("选择城市", t(R.id.of_bar_title));
 		AppHarness.signIn("u1");
@@ -121,7 +121,7 @@ public class HomeDataTest {
 	}
 
 	@Test
-	public void h2h3_homeDataScoresAndNullParts() {
+	public void homeDataScoresAndNullParts() {
 		AppHarness.signIn("u1");
 		SharedPreferences sp = UserPrefenrence.getSharedPreferences(RuntimeEnvironment.getApplication());
 		// Hangzhou: no weather, no restriction; car v2: no exam, no UBI score -> each part asked for alone
@@ -150,7 +150,7 @@ public class HomeDataTest {
 	}
 
 	@Test
-	public void h4_newsCarousel() {
+	public void newsCarousel() {
 		AppHarness.signIn("u1");
 		open();
 		ViewPager p = (ViewPager) v(R.id.pager);
@@ -176,7 +176,7 @@ public class HomeDataTest {
 	}
 
 	@Test
-	public void h5_columns() {
+	public void columns() {
 		AppHarness.signIn("u1");
 		open();
 		AdapterView<?> hot = (AdapterView<?>) v(R.id.hlv_hot);
@@ -210,7 +210,7 @@ public class HomeDataTest {
 	}
 
 	@Test
-	public void h17_configAndDebugModel() {
+	public void configAndDebugModel() {
 		assertEquals("https://iov.telematics.example/saasapi", Constants.getConfig(Constants.RELEASE, 0));
 		try {
 			for (int env = 0; env < 3; env++) {

@@ -37,7 +37,7 @@ import static com.tordalia.AppHarness.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Home tab jobs H12-H16; a proxy records what the app sends. */
+/** The home tab's SOS, messages, scan, car events and refreshes; a proxy records what the app sends. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeHostTest {
 	static final String FAIL = "{\"result\":1,\"message\":\"失败了\"}", SCAN = "com.google.zxing.client.android.SCAN",

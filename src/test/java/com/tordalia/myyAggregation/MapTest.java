@@ -123,7 +123,7 @@ public class MapTest {
     }
 
     @Test
-    public void m1_mapShowsTheAreaFocusesTappedMarkersAndCentresOnAGivenPoint() {
+    public void mapShowsTheAreaFocusesTappedMarkersAndCentresOnAGivenPoint() {
         open("u1");
         assertEquals("26.58,106.71 15.0", cam()); // my position
         assertEquals(" X 5", count());
@@ -167,7 +167,7 @@ public class MapTest {
     }
 
     @Test
-    public void m2_pagerPagesPlayShareAndGlance() {
+    public void pagerPagesPlayShareAndGlance() {
         open("u1");
         zoom(13);
         ((Resource) find("r1").getObject()).vehicleSpeed = "";
@@ -257,7 +257,7 @@ public class MapTest {
     }
 
     @Test
-    public void m7_zoomLimitsCameraMovesAndIcons() throws Exception {
+    public void zoomLimitsCameraMovesAndIcons() throws Exception {
         open("u1");
         String at = "26.58,106.71 ";
         for (String f : new String[] {"changeCameraZoomTo", "changeCameraZoomToNoAnim"}) {

@@ -27,7 +27,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.*;
 
-/** M6 the module screens' base (requests, HUD, callbacks by name). */
+/** The module screens' base (requests, HUD, callbacks by name). */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleBaseTest {
     /** A module screen that notes the callbacks it gets. */

@@ -36,7 +36,7 @@ import standin.StandInServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M3 my reports, M4 share detail, M5 sharing. */
+/** My reports, the share detail and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     StandInServer server;
