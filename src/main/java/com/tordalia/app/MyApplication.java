@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 
 public class MyApplication extends Application {
 	/** The environment key of Constants.CONFIG: 0 DEV, 1 BETA, 2 RELEASE. */
-	public static int CONFIG = 2;
+	public static int CONFIG = Constants.RELEASE;
 	public static int screenHeight;
 	public static int screenWidth;
 	private static MyApplication mInstance;

@@ -1,6 +1,7 @@
 package com.tordalia.myyAggregation.adapter;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -321,7 +322,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 
 						// A deviceOnline value of "0" blocks the request and only shows a toast.
 						if ("0".equals(vehicle.deviceOnline)) {
-							Toast.makeText(mContext, mContext.getString(R.string.toast_myy_offline), 0).show();
+							Toast.makeText(mContext, mContext.getString(R.string.toast_myy_offline), Toast.LENGTH_SHORT).show();
 						} else {
 
 							iv_refresh.setVisibility(View.GONE);
@@ -425,7 +426,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 										((FragmentActivity) mContext).runOnUiThread(new Runnable() {
 											@Override
 											public void run() {
-												Toast.makeText(mContext, errorMsg, 0).show();
+												Toast.makeText(mContext, errorMsg, Toast.LENGTH_SHORT).show();
 												iv_refresh.setVisibility(View.GONE);
 												vv_video.setVisibility(View.GONE);
 												iv_content.setVisibility(View.VISIBLE);
@@ -637,9 +638,9 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 			this.animator = null;
 		}
 		animator = ObjectAnimator.ofFloat(v, "rotation", 0f, 360f);
-		// A repeat count of -1 means infinite, with each full 360° turn taking 500 ms at constant
+		// The repeat count is infinite, with each full 360° turn taking 500 ms at constant
 		// speed until stopAnimation is called.
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setDuration(500);
 		animator.setInterpolator(new LinearInterpolator());
 		if (animator != null) {

@@ -53,7 +53,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 	public AMapLocationClientOption mLocationOption;
 	
 	//地图多点触控
-	public int mPinchMode = 0;//free
+	public int mPinchMode = PINCH_MODE_FREE;
 	public static final int PINCH_MODE_FREE = 0;//自由状态
 	public static final int PINCH_MODE_SCROLL = 1;//准备滚动状态
 	public static final int PINCH_MODE_SCALE_WAIT_REFRESH = 3;//多点触控状态，等待刷新状态
