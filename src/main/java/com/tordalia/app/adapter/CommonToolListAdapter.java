@@ -37,7 +37,7 @@ public class CommonToolListAdapter extends GenericAdapter<MoudleConfig> {
 		MoudleConfig item = list.get(position);
 		ImageLoader.getInstance().displayImage(item.icon, (ImageView) view.findViewById(R.id.tool_icon));
 		((TextView) view.findViewById(R.id.tool_name)).setText(item.name);
-		TextView badge = (TextView) view.findViewById(R.id.tool_badge);
+		TextView badge = view.findViewById(R.id.tool_badge);
 		badge.setText(item.message);
 		badge.setVisibility(TextUtils.isEmpty(item.message) ? View.GONE : View.VISIBLE);
 		return view;

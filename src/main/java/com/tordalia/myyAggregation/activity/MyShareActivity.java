@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,7 +36,7 @@ public class MyShareActivity extends BaseActivity {
         @Override
         public void convert(final VH holder, final RoadlenUserMobileTakealookEventBean.Data data, int position) {
 
-            ((TextView) holder.getView(R.id.item_share_edit_tag)).setVisibility(View.VISIBLE);
+            holder.getView(R.id.item_share_edit_tag).setVisibility(View.VISIBLE);
             // Only the first tag id is used; an empty or null list, or an id outside "1" to "5",
             // keeps this default tag.
             String the_tag = getString(R.string.myy_real_time_road_tag1);
@@ -78,7 +77,7 @@ public class MyShareActivity extends BaseActivity {
             ((TextView) holder.getView(R.id.item_share_edit_speed)).setText("时速" + (int) speed0 + "公里");
 
 
-            ((Button) holder.getView(R.id.item_share_edit_btn)).setVisibility(View.GONE);
+            holder.getView(R.id.item_share_edit_btn).setVisibility(View.GONE);
             // Each bind makes a new horizontal layout manager and picture adapter, replacing
             // whatever a recycled row held.
             RecyclerView item_recyclerView = (RecyclerView) holder.getView(R.id.item_share_edit_recycler);
@@ -95,7 +94,7 @@ public class MyShareActivity extends BaseActivity {
                 @Override
                 public void convert(VH vh, final String picUrl, int position) {
                     ImageLoaderUtil.loadImage((ImageView) vh.getView(R.id.item_takephoto_iv), picUrl, R.drawable.zhanweitu3);
-                    ((ImageView) vh.getView(R.id.item_takephoto_iv)).setOnClickListener(new View.OnClickListener() {
+                    vh.getView(R.id.item_takephoto_iv).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -137,7 +136,7 @@ public class MyShareActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_share);
-        back = (ImageButton) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         initView();
         // Page 0 loads at once; later page numbers come from the pull-to-refresh listener.
         onBindData(0);
@@ -150,7 +149,7 @@ public class MyShareActivity extends BaseActivity {
     }
 
     private void initView() {
-        share_mypulltorefresh = (MyPulltoRefresh) findViewById(R.id.share_mypulltorefresh);
+        share_mypulltorefresh = findViewById(R.id.share_mypulltorefresh);
         share_mypulltorefresh.setAdapter(adapter);// 设置滑动加载
         share_mypulltorefresh.setRefreshDataListener(new MyPulltoRefresh.RefreshDataListener() {// 监听刷新
             @Override

@@ -169,29 +169,29 @@ public class MyyActivity extends ThreeShareActivity implements
      * 初始化控件
      */
     private void initView() {
-        img_back = (ImageView) findView(R.id.img_back);
-        tv_addressOrll = (TextView) findView(R.id.tv_addressOrll);
-        tv_direction = (TextView) findView(R.id.tv_direction);
-        img_share = (ImageView) findView(R.id.img_share);
+        img_back = findView(R.id.img_back);
+        tv_addressOrll = findView(R.id.tv_addressOrll);
+        tv_direction = findView(R.id.tv_direction);
+        img_share = findView(R.id.img_share);
 
         // video
-        myViewVideo = (MyViewVideo) findView(R.id.video);
+        myViewVideo = findView(R.id.video);
 
         // viewpager
-        viewpager = (ViewPager) findView(R.id.viewpager);
-        viewpager_rela = (RelativeLayout) findView(R.id.viewpager_rela);
-        viewpager_num = (TextView) findView(R.id.viewpager_num);
-        viewpager_download = (ImageButton) findView(R.id.viewpager_download);
-        pb_load = (ProgressBar) findView(R.id.pb_load);
+        viewpager = findView(R.id.viewpager);
+        viewpager_rela = findView(R.id.viewpager_rela);
+        viewpager_num = findView(R.id.viewpager_num);
+        viewpager_download = findView(R.id.viewpager_download);
+        pb_load = findView(R.id.pb_load);
 
         // info
-        info_address = (TextView) findView(R.id.info_address);
-        info_time = (TextView) findView(R.id.info_time);
-        info_speed = (TextView) findView(R.id.info_speed);
-        info_weather = (TextView) findView(R.id.info_weather);
+        info_address = findView(R.id.info_address);
+        info_time = findView(R.id.info_time);
+        info_speed = findView(R.id.info_speed);
+        info_weather = findView(R.id.info_weather);
 
-        info_map = (ImageButton) findView(R.id.info_map);
-        hotclick_list = (ListView) findView(R.id.hotclick_list);
+        info_map = findView(R.id.info_map);
+        hotclick_list = findView(R.id.hotclick_list);
 
         // Starts empty; pictures are filled in later from the intent or from a list item.
         MyPictureAdapter mpAdapter = new MyPictureAdapter<>(this);

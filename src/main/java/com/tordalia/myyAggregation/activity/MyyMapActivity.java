@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -65,12 +64,12 @@ public class MyyMapActivity extends BaseMapActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // BaseMapActivity.onCreate sets the map up from mapView, so the layout is inflated first.
         View content = LayoutInflater.from(this).inflate(R.layout.activity_myy_map, null);
-        mapView = (MapView) content.findViewById(R.id.mapView);
+        mapView = content.findViewById(R.id.mapView);
         super.onCreate(savedInstanceState);
         setContentView(content);
-        myy_time_rela_count = (TextView) findViewById(R.id.myy_time_rela_count);
+        myy_time_rela_count = findViewById(R.id.myy_time_rela_count);
         adapter = new MyyNoAggregationContentVPAdapter(this);
-        pager = (ViewPager) findViewById(R.id.myy_map_pager);
+        pager = findViewById(R.id.myy_map_pager);
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -8,7 +8,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -123,7 +122,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 
 	@Override
@@ -146,22 +145,22 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 			mSparseArrayView.put(position, view);
 		}
 
-		final ImageView iv_content = (ImageView) view.findViewById(R.id.iv_content);// 图标
-		final VideoView vv_video = (VideoView) view.findViewById(R.id.vv_video);
+		final ImageView iv_content = view.findViewById(R.id.iv_content);// 图标
+		final VideoView vv_video = view.findViewById(R.id.vv_video);
 
-		final ImageView iv_refresh = (ImageView) view.findViewById(R.id.iv_refresh);// 刷新
-		TextView view1 = (TextView) view.findViewById(R.id.iv_num);// 当前没有用
-		TextView tv_real_time = (TextView) view.findViewById(R.id.tv_real_time);
-		TextView tv_real_time2 = (TextView) view.findViewById(R.id.tv_real_time2);
-		final TextView tv_weather = (TextView) view.findViewById(R.id.tv_weather);
-		final TextView tv_temp = (TextView) view.findViewById(R.id.tv_temp);
-		final TextView tv_speed = (TextView) view.findViewById(R.id.tv_speed);
-		TextView tv_recharge = (TextView) view.findViewById(R.id.tv_recharge);
+		final ImageView iv_refresh = view.findViewById(R.id.iv_refresh);// 刷新
+		TextView view1 = view.findViewById(R.id.iv_num);// 当前没有用
+		TextView tv_real_time = view.findViewById(R.id.tv_real_time);
+		TextView tv_real_time2 = view.findViewById(R.id.tv_real_time2);
+		final TextView tv_weather = view.findViewById(R.id.tv_weather);
+		final TextView tv_temp = view.findViewById(R.id.tv_temp);
+		final TextView tv_speed = view.findViewById(R.id.tv_speed);
+		TextView tv_recharge = view.findViewById(R.id.tv_recharge);
 
 		final View view_show_share = view.findViewById(R.id.view_show_share);
 
 		View rl_myy_recharge = view.findViewById(R.id.rl_myy_recharge);
-		final ProgressBar pb_load = (ProgressBar) view.findViewById(R.id.pb_load);
+		final ProgressBar pb_load = view.findViewById(R.id.pb_load);
 
 		// ========设置SurFaceView在前面
 		vv_video.setZOrderOnTop(true);
@@ -663,9 +662,9 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 		// nothing happens.
 		View view = mSparseArrayView.get(playPosition);
 		if (view != null) {
-			VideoView vv_video = (VideoView) view.findViewById(R.id.vv_video);
-			ImageView iv_refresh = (ImageView) view.findViewById(R.id.iv_refresh);
-			ProgressBar bar = (ProgressBar) view.findViewById(R.id.pb_load);
+			VideoView vv_video = view.findViewById(R.id.vv_video);
+			ImageView iv_refresh = view.findViewById(R.id.iv_refresh);
+			ProgressBar bar = view.findViewById(R.id.pb_load);
 			// stopPlayback is called only when playing. The play button and the placeholder are
 			// shown again, and the video and the spinner hidden, either way.
 			if (vv_video != null && vv_video.isPlaying()) {

@@ -133,7 +133,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 	 */
 	private void setupMap(Bundle savedInstanceState) {
 		if (mapView == null) {
-			mapView = (MapView) findViewById(R.id.mapView);
+			mapView = findViewById(R.id.mapView);
 		}
 		mapView.onCreate(savedInstanceState);
 		aMap = mapView.getMap();
@@ -354,7 +354,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			// A deviceOnline of "0" swaps in the disabled car image in both the normal and focus
 			// views.
 			if ("0".equals(((Vehicle) myMarker).deviceOnline)) {
-				ImageView iv_car_icon = (ImageView) normalView.findViewById(R.id.iv_car_icon);
+				ImageView iv_car_icon = normalView.findViewById(R.id.iv_car_icon);
 				iv_car_icon.setImageResource(R.drawable.cxz_common_map_car_disable);
 			}
 			myMarker.setBitmapNormal(BitmapDescriptorFactory.fromView(normalView));
@@ -362,7 +362,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			View focusView = LayoutInflater.from(this).inflate(R.layout.item_marker_car, null);
 			focusView.findViewById(R.id.marker_cat_focus).setVisibility(View.VISIBLE);
 			if ("0".equals(((Vehicle) myMarker).deviceOnline)) {
-				ImageView iv_car_icon = (ImageView) focusView.findViewById(R.id.iv_car_icon_focus);
+				ImageView iv_car_icon = focusView.findViewById(R.id.iv_car_icon_focus);
 				iv_car_icon.setImageResource(R.drawable.cxz_common_map_car_disable);
 			}
 			myMarker.setBitmapFocus(BitmapDescriptorFactory.fromView(focusView));
@@ -407,7 +407,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 		if(myMarker instanceof UserMobileTakealookEvent) {
 			View viewN = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_marker, null);
 			viewN.findViewById(R.id.marker_normal).setVisibility(View.VISIBLE);
-			ImageView imageView_tag_normal = (ImageView)viewN.findViewById(R.id.iv_icon_tag);
+			ImageView imageView_tag_normal = viewN.findViewById(R.id.iv_icon_tag);
 			imageView_tag_normal.setVisibility(View.VISIBLE);
 			// Only the first tag id is used. Ids "1" to "5" select a tag image; any other id, or
 			// an empty or null list, hides the tag.
@@ -433,7 +433,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			
 			View viewF = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_marker, null);
 			viewF.findViewById(R.id.marker_focus).setVisibility(View.VISIBLE);
-			ImageView imageView_tag_focus = (ImageView) viewF.findViewById(R.id.iv_icon_tag_focus);
+			ImageView imageView_tag_focus = viewF.findViewById(R.id.iv_icon_tag_focus);
 			imageView_tag_focus.setVisibility(View.VISIBLE);
 			if(((UserMobileTakealookEvent) myMarker).tagIdList != null && ((UserMobileTakealookEvent) myMarker).tagIdList.size() > 0){
 				String myTag = ((UserMobileTakealookEvent) myMarker).tagIdList.get(0);
@@ -490,7 +490,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			
 			View normalView = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
 			normalView.findViewById(R.id.marker_grid_normal).setVisibility(View.VISIBLE);
-			TextView normalText = (TextView)normalView.findViewById(R.id.marker_grid_normal_txt);
+			TextView normalText = normalView.findViewById(R.id.marker_grid_normal_txt);
 			normalText.setBackgroundResource(R.drawable.myy_text_bg);
 			// With no online vehicles but some resources, the photo icon shows cars plus
 			// resources, as "···" above 99. Otherwise the car icon shows cars only, online alone,
@@ -551,7 +551,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			// or the focused and normal labels will disagree.
 			View focusView = LayoutInflater.from(this).inflate(R.layout.item_marker_grid, null);
 			focusView.findViewById(R.id.marker_grid_focus).setVisibility(View.VISIBLE);
-			TextView focusText = (TextView)focusView.findViewById(R.id.marker_grid_focus_txt);
+			TextView focusText = focusView.findViewById(R.id.marker_grid_focus_txt);
 			focusText.setBackgroundResource(R.drawable.myy_text_bg);
 			if (lineCount < 1 && resourceCount > 0){
 				((ImageView)focusView.findViewById(R.id.marker_grid_focus_iv)).setImageResource(R.drawable.myy_polymerization_photo_enlarge);

@@ -42,11 +42,11 @@ public class OFActionBar extends RelativeLayout {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_of_action_bar, this);
         mLeft = findViewById(R.id.of_bar_left);
-        mRefresh = (ImageView) findViewById(R.id.of_bar_refresh);
-        mMessageCount = (TextView) findViewById(R.id.of_bar_message_count);
-        mTitle = (TextView) findViewById(R.id.of_bar_title);
-        mRight = (ImageView) findViewById(R.id.of_bar_right);
-        mCarBtn = (ImageView) findViewById(R.id.of_bar_car);
+        mRefresh = findViewById(R.id.of_bar_refresh);
+        mMessageCount = findViewById(R.id.of_bar_message_count);
+        mTitle = findViewById(R.id.of_bar_title);
+        mRight = findViewById(R.id.of_bar_right);
+        mCarBtn = findViewById(R.id.of_bar_car);
         mCarWord = findViewById(R.id.of_bar_car_word);
         mCarBtn.setOnClickListener(new OnClickListener() {
             @Override

@@ -20,10 +20,10 @@ public class OFAlertDialog extends Dialog {
         super(ctx);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_of_alert);
-        mTitle = (TextView) findViewById(R.id.of_dialog_title);
-        mMessage = (TextView) findViewById(R.id.of_dialog_message);
-        mPositive = (Button) findViewById(R.id.of_dialog_positive);
-        mNegative = (Button) findViewById(R.id.of_dialog_negative);
+        mTitle = findViewById(R.id.of_dialog_title);
+        mMessage = findViewById(R.id.of_dialog_message);
+        mPositive = findViewById(R.id.of_dialog_positive);
+        mNegative = findViewById(R.id.of_dialog_negative);
         setPositiveButtonListener(null);
         setNegativeButton(R.string.alert_cancel, null);
     }

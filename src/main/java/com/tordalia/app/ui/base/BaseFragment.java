@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mActionBar = (OFActionBar) getActivity().findViewById(R.id.of_action_bar);
+		mActionBar = getActivity().findViewById(R.id.of_action_bar);
 	}
 
 	/**

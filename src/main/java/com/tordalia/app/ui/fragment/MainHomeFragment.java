@@ -279,8 +279,8 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View convertView = inflater.inflate(R.layout.fragment_home_page, container, false);
-		mListViewHome = (ListView) convertView.findViewById(R.id.lv_home);
-		RelativeLayout rl_main = (RelativeLayout) convertView.findViewById(R.id.rl_main);
+		mListViewHome = convertView.findViewById(R.id.lv_home);
+		RelativeLayout rl_main = convertView.findViewById(R.id.rl_main);
 		ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) rl_main.getLayoutParams();
 		// The status bar height is added to the top margin so the content sits below the status
 		// bar.
@@ -417,20 +417,20 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		// 头布局
 		View headView = LayoutInflater.from(getActivity()).inflate(R.layout.view_fragment_home_page_head, null);
 		headView.setTag("headview");
-		home_weather_ll = (RelativeLayout) headView.findViewById(R.id.home_weather_ll);
-		carbonEmission_tv = (TextView) headView.findViewById(R.id.carbonEmission_tv);
-		hot_more_rl = (RelativeLayout) headView.findViewById(R.id.hot_more_rl);
-		llCarCondition = (LinearLayout) headView.findViewById(R.id.main_home_car_condition);
-		weather_img = (ImageView) headView.findViewById(R.id.weather_img);
-		weather_num = (TextView) headView.findViewById(R.id.weather_num);
-		weather_rest = (TextView) headView.findViewById(R.id.weather_rest);
-		weather_washcar = (TextView) headView.findViewById(R.id.weather_washcar);
-		main_home_car_ubi = (LinearLayout) headView.findViewById(R.id.main_home_car_ubi);
-		main_home_car_vhr = (LinearLayout) headView.findViewById(R.id.main_home_car_vhr);
-		main_home_shake_navi = (LinearLayout) headView.findViewById(R.id.main_home_shake_navi);
-		home_gao_de = (LinearLayout) headView.findViewById(R.id.home_gao_de);
-		ubi_score = (TextView) headView.findViewById(R.id.ubi_score);
-		vhr_score = (TextView) headView.findViewById(R.id.vhr_score);
+		home_weather_ll = headView.findViewById(R.id.home_weather_ll);
+		carbonEmission_tv = headView.findViewById(R.id.carbonEmission_tv);
+		hot_more_rl = headView.findViewById(R.id.hot_more_rl);
+		llCarCondition = headView.findViewById(R.id.main_home_car_condition);
+		weather_img = headView.findViewById(R.id.weather_img);
+		weather_num = headView.findViewById(R.id.weather_num);
+		weather_rest = headView.findViewById(R.id.weather_rest);
+		weather_washcar = headView.findViewById(R.id.weather_washcar);
+		main_home_car_ubi = headView.findViewById(R.id.main_home_car_ubi);
+		main_home_car_vhr = headView.findViewById(R.id.main_home_car_vhr);
+		main_home_shake_navi = headView.findViewById(R.id.main_home_shake_navi);
+		home_gao_de = headView.findViewById(R.id.home_gao_de);
+		ubi_score = headView.findViewById(R.id.ubi_score);
+		vhr_score = headView.findViewById(R.id.vhr_score);
 		home_gao_de.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -568,13 +568,13 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		});
 
 		// 轮播广告数据
-		mViewPager = (ViewPager) headView.findViewById(R.id.pager);
-		indicator = (LoopCirclePageIndicator) headView.findViewById(R.id.indicator);
+		mViewPager = headView.findViewById(R.id.pager);
+		indicator = headView.findViewById(R.id.indicator);
 
 		// 轮播广告刷新时间间隔
 		String picShowInterval = MyApplication.getInitPref().picShowInterval;
-		mHorizontalListView = (HorizontalListView) headView.findViewById(R.id.hlv_hot);
-		mCommonGridView = (MyGridView) headView.findViewById(R.id.gv_common);
+		mHorizontalListView = headView.findViewById(R.id.hlv_hot);
+		mCommonGridView = headView.findViewById(R.id.gv_common);
 		mCommonGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -613,7 +613,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 				}
 			}
 		});
-		tvHotMore = (TextView) headView.findViewById(R.id.tv_hot_more);
+		tvHotMore = headView.findViewById(R.id.tv_hot_more);
 		tvHotMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -777,9 +777,9 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		getStorelist();
 		getDynamicDisplayColumn("", LocManager.getInstance().getProvince());
 		getApplyModuleConfig("FuErChe", MyApplication.getPref().operatorCorpId);
-		gui_zhou_ll = (LinearLayout) headView.findViewById(R.id.gui_zhou_ll);
-		jgfw_rl = (RelativeLayout) headView.findViewById(R.id.jgfw_rl);
-		bxfw_rl = (RelativeLayout) headView.findViewById(R.id.bxfw_rl);
+		gui_zhou_ll = headView.findViewById(R.id.gui_zhou_ll);
+		jgfw_rl = headView.findViewById(R.id.jgfw_rl);
+		bxfw_rl = headView.findViewById(R.id.bxfw_rl);
 		jgfw_rl.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -861,7 +861,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		});
 
 		// getView() is non-null here because onCreateView has already returned the layout.
-		mSlidingPanel = (SlidingPanel) getView().findViewById(R.id.slidingPanel);
+		mSlidingPanel = getView().findViewById(R.id.slidingPanel);
 		mSlidingPanel.setInterpolator(new BounceInterpolator(EasingType.Type.OUT));
 
 		mSlidingPanel.setOnPanelListener(new SlidingPanel.OnPanelListener() {
@@ -1536,8 +1536,8 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 			// The page is inflated without a parent and attached to the container explicitly; the
 			// view itself is the page key.
 			View view = LayoutInflater.from(context).inflate(R.layout.item_for_news_pager, null);
-			AspectRatioImageView imageView = (AspectRatioImageView) view.findViewById(R.id.new_pic);
-			ImageView openImg = (ImageView) view.findViewById(R.id.imageViewOpen);
+			AspectRatioImageView imageView = view.findViewById(R.id.new_pic);
+			ImageView openImg = view.findViewById(R.id.imageViewOpen);
 			// A width-to-height ratio of 2.29 fixes the banner height from its width.
 			imageView.setAspectRatio(2.29f);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
