@@ -111,12 +111,11 @@ public class Constants {
 	}
 
 	/**
-	 * The parameter CONFIG shadows the map, hence the qualified Constants.CONFIG. An environment
-	 * other than 0, 1 or 2 gets a null array and throws NullPointerException; an index outside
-	 * 0..9 throws ArrayIndexOutOfBoundsException. Index 9 is null in every environment.
+	 * An environment other than 0, 1 or 2 gets a null array and throws NullPointerException; an
+	 * index outside 0..9 throws ArrayIndexOutOfBoundsException. Index 9 is null in every environment.
 	 */
-	public static String getConfig(int CONFIG,int serface_order){
-		return Constants.CONFIG.get(CONFIG)[serface_order];
+	public static String getConfig(int environment,int slot){
+		return CONFIG.get(environment)[slot];
 	}
 
 	public static int OnePageNum = 20;

@@ -67,14 +67,14 @@ public class MyShareActivity extends BaseActivity {
 
             // A null or non-numeric speed makes parseFloat throw. Values in (0,1) show as 1, and
             // the int cast truncates the rest: -3 gives 0, 0.4 gives 1, 5.8 gives 5.
-            float speed0 = Float.parseFloat(data.speed);
-            if (speed0 <= 0) {// 计算为负则为0，0~1部分四舍五入为1
-                speed0 = 0;
-            } else if (speed0 < 1) {
-                speed0 = 1;
+            float speed = Float.parseFloat(data.speed);
+            if (speed <= 0) {// 计算为负则为0，0~1部分四舍五入为1
+                speed = 0;
+            } else if (speed < 1) {
+                speed = 1;
             }
 
-            ((TextView) holder.getView(R.id.item_share_edit_speed)).setText("时速" + (int) speed0 + "公里");
+            ((TextView) holder.getView(R.id.item_share_edit_speed)).setText("时速" + (int) speed + "公里");
 
 
             holder.getView(R.id.item_share_edit_btn).setVisibility(View.GONE);

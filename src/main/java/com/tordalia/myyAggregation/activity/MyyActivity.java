@@ -373,14 +373,14 @@ public class MyyActivity extends ThreeShareActivity implements
 
                 // The "unknown" text shows only when both are empty: an empty weather with airTemp
                 // "25" shows "25℃", while weather "晴" with airTemp "25" shows "晴 25℃".
-                String wT = getString(R.string.myy_unknow);
+                String weatherText = getString(R.string.myy_unknow);
                 if (!TextUtils.isEmpty(item.weather)) {
-                    wT = item.weather + " ";
+                    weatherText = item.weather + " ";
                 }
                 if (!TextUtils.isEmpty(item.airTemp)) {
-                    wT = (TextUtils.isEmpty(item.weather) ? "" : wT) + item.airTemp + "℃";
+                    weatherText = (TextUtils.isEmpty(item.weather) ? "" : weatherText) + item.airTemp + "℃";
                 }
-                info_weather.setText(wT);
+                info_weather.setText(weatherText);
 
                 if (TextUtils.isEmpty(item.speed)) {
                     info_speed.setText("时速--km");
@@ -392,11 +392,11 @@ public class MyyActivity extends ThreeShareActivity implements
                     } else {
                         // Speeds between 0 and 1 are raised to 1 so a moving vehicle never shows
                         // 0; larger values are truncated, e.g. "0.4" shows 1 and "57.9" shows 57.
-                        float speed0 = Float.parseFloat(item.speed);
-                        if (speed0 > 0 && speed0 < 1) {
-                            speed0 = 1;
+                        float speed = Float.parseFloat(item.speed);
+                        if (speed > 0 && speed < 1) {
+                            speed = 1;
                         }
-                        info_speed.setText("时速 " + (int) speed0 + "km");
+                        info_speed.setText("时速 " + (int) speed + "km");
                     }
                 }
 
@@ -456,7 +456,7 @@ public class MyyActivity extends ThreeShareActivity implements
         if (shareShowInfo != null) {
             latitude = shareShowInfo.posLatitude;
             longitude = shareShowInfo.posLongitude;
-            locationStreet = shareShowInfo.address3;
+            locationStreet = shareShowInfo.street;
         }
 
         // When isPic is true the "pictures" extra must be present, since Arrays.asList on a null
@@ -485,9 +485,9 @@ public class MyyActivity extends ThreeShareActivity implements
 
         if (shareShowInfo != null) {
             tv_addressOrll.setMaxLines(1);
-            // Geocoding runs only when all three address parts are empty; otherwise address3 is
-            // the street line and address1 and address2 follow a fixed "中国·" prefix.
-            if (TextUtils.isEmpty(shareShowInfo.address1) && TextUtils.isEmpty(shareShowInfo.address2) && TextUtils.isEmpty(shareShowInfo.address3)) {
+            // Geocoding runs only when all three address parts are empty; otherwise the street
+            // fills the first line and city and district follow a fixed "中国·" prefix.
+            if (TextUtils.isEmpty(shareShowInfo.city) && TextUtils.isEmpty(shareShowInfo.district) && TextUtils.isEmpty(shareShowInfo.street)) {
                 AddressUtils.getAddress(MyyActivity.this,
                         new LatLonPoint(Double.valueOf(shareShowInfo.posLatitude), Double
                                 .valueOf(shareShowInfo.posLongitude)),
@@ -521,8 +521,8 @@ public class MyyActivity extends ThreeShareActivity implements
                             }
                         });
             } else {
-                tv_addressOrll.setText(shareShowInfo.address3);
-                info_address.setText("中国·" + shareShowInfo.address1 + "·" + shareShowInfo.address2);
+                tv_addressOrll.setText(shareShowInfo.street);
+                info_address.setText("中国·" + shareShowInfo.city + "·" + shareShowInfo.district);
             }
 
             if (!TextUtils.isEmpty(shareShowInfo.direction)) {
@@ -537,17 +537,17 @@ public class MyyActivity extends ThreeShareActivity implements
             // Like the list path, this falls back to "unknown" only when both
             // weather and temperature are empty, e.g. weather empty and temperature "25" gives
             // just "25℃".
-            String wT = "";
+            String weatherText = "";
             if (!TextUtils.isEmpty(shareShowInfo.weather)) {
-                wT = shareShowInfo.weather + " ";
+                weatherText = shareShowInfo.weather + " ";
             }
             if (!TextUtils.isEmpty(shareShowInfo.outsideAirTemp)) {
-                wT = wT + shareShowInfo.outsideAirTemp + "℃";
+                weatherText = weatherText + shareShowInfo.outsideAirTemp + "℃";
             }
-            if (TextUtils.isEmpty(wT)) {
-                wT = getString(R.string.myy_unknow);
+            if (TextUtils.isEmpty(weatherText)) {
+                weatherText = getString(R.string.myy_unknow);
             }
-            info_weather.setText(wT);
+            info_weather.setText(weatherText);
 
             if (TextUtils.isEmpty(shareShowInfo.speed)) {
                 info_speed.setText("时速--km");
@@ -555,11 +555,11 @@ public class MyyActivity extends ThreeShareActivity implements
                 if (Float.parseFloat(shareShowInfo.speed) <= 0) {
                     info_speed.setText("车辆静止");
                 } else {
-                    float speed0 = Float.parseFloat(shareShowInfo.speed);
-                    if (speed0 > 0 && speed0 < 1) {
-                        speed0 = 1;
+                    float speed = Float.parseFloat(shareShowInfo.speed);
+                    if (speed > 0 && speed < 1) {
+                        speed = 1;
                     }
-                    info_speed.setText("时速 " + (int) speed0 + "km");
+                    info_speed.setText("时速 " + (int) speed + "km");
                 }
             }
 
@@ -779,16 +779,16 @@ public class MyyActivity extends ThreeShareActivity implements
         public String weather;
         public String outsideAirTemp;
         public String fileTime;
-        public String address1;
-        public String address2;
-        public String address3;
+        public String city;
+        public String district;
+        public String street;
         public String direction;
         /**
          * "2" routes the share button to the person share path, like resType "2" for list items.
          */
         public String type;
 
-        public ShareShowInfo(String posLatitude, String posLongitude, String vehicleAltitude, String speed, String weather, String outsideAirTemp, String fileTime,String address1,String address2,String address3,String direction,String type) {
+        public ShareShowInfo(String posLatitude, String posLongitude, String vehicleAltitude, String speed, String weather, String outsideAirTemp, String fileTime,String city,String district,String street,String direction,String type) {
             this.posLatitude = posLatitude;
             this.posLongitude = posLongitude;
             this.vehicleAltitude = vehicleAltitude;
@@ -796,9 +796,9 @@ public class MyyActivity extends ThreeShareActivity implements
             this.weather = weather;
             this.outsideAirTemp = outsideAirTemp;
             this.fileTime = fileTime;
-            this.address1 = address1;
-            this.address2 = address2;
-            this.address3 = address3;
+            this.city = city;
+            this.district = district;
+            this.street = street;
             this.direction = direction;
             this.type = type;
         }

@@ -149,7 +149,7 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 		final VideoView vv_video = view.findViewById(R.id.vv_video);
 
 		final ImageView iv_refresh = view.findViewById(R.id.iv_refresh);// 刷新
-		TextView view1 = view.findViewById(R.id.iv_num);// 当前没有用
+		TextView tv_num = view.findViewById(R.id.iv_num);// 当前没有用
 		TextView tv_real_time = view.findViewById(R.id.tv_real_time);
 		TextView tv_real_time2 = view.findViewById(R.id.tv_real_time2);
 		final TextView tv_weather = view.findViewById(R.id.tv_weather);
@@ -186,16 +186,16 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 			// Speed is clamped for display: a missing or empty value or anything <= 0 shows 0,
 			// values between 0 and 1 show 1, and larger values are truncated, e.g. "0.4" shows 1,
 			// "-3" shows 0, "37.8" shows 37.
-			float vehicleSpeedInt = 0;
+			float vehicleSpeed = 0;
 			if (!TextUtils.isEmpty(resource.vehicleSpeed)) {
-				vehicleSpeedInt = Float.parseFloat(resource.vehicleSpeed);
+				vehicleSpeed = Float.parseFloat(resource.vehicleSpeed);
 			}
-			if (vehicleSpeedInt <= 0) {
-				vehicleSpeedInt = 0;
-			} else if (vehicleSpeedInt < 1) { // 大于0小于1的显示为1
-				vehicleSpeedInt = 1;
+			if (vehicleSpeed <= 0) {
+				vehicleSpeed = 0;
+			} else if (vehicleSpeed < 1) { // 大于0小于1的显示为1
+				vehicleSpeed = 1;
 			}
-			tv_speed.setText((int) vehicleSpeedInt + "km/h");
+			tv_speed.setText((int) vehicleSpeed + "km/h");
 
 			// fileType "2" is handled as a video. Only the thumbnail shows until the play button
 			// is pressed.
@@ -345,16 +345,16 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 												if (extra.outsideAirTemp != null && extra.outsideAirTemp.length() > 0) {
 													tv_temp.setText(extra.outsideAirTemp + "℃");
 												}
-												float vehicleSpeedInt = 0;
+												float vehicleSpeed = 0;
 												if (!TextUtils.isEmpty(speed)) {
-													vehicleSpeedInt = Float.parseFloat(speed);
+													vehicleSpeed = Float.parseFloat(speed);
 												}
-												if (vehicleSpeedInt <= 0) {
-													vehicleSpeedInt = 0;
-												} else if (vehicleSpeedInt < 1) { // 大于0小于1的显示为1
-													vehicleSpeedInt = 1;
+												if (vehicleSpeed <= 0) {
+													vehicleSpeed = 0;
+												} else if (vehicleSpeed < 1) { // 大于0小于1的显示为1
+													vehicleSpeed = 1;
 												}
-												tv_speed.setText((int) vehicleSpeedInt + "km/h");
+												tv_speed.setText((int) vehicleSpeed + "km/h");
 
 												view_show_share.setOnClickListener(new View.OnClickListener() {
 
@@ -456,15 +456,15 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 			} else {
 				tv_weather.setText(mContext.getString(R.string.myy_unknow));
 			}
-			float vehicleSpeedInt = 0;
+			float vehicleSpeed = 0;
 			if (!TextUtils.isEmpty(hitEvent.vehicleSpeed)) {
-				vehicleSpeedInt = Float.parseFloat(hitEvent.vehicleSpeed);
-				if (vehicleSpeedInt <= 0) {
-					vehicleSpeedInt = 0;
-				} else if (vehicleSpeedInt < 1) { // 大于0小于1的显示为1
-					vehicleSpeedInt = 1;
+				vehicleSpeed = Float.parseFloat(hitEvent.vehicleSpeed);
+				if (vehicleSpeed <= 0) {
+					vehicleSpeed = 0;
+				} else if (vehicleSpeed < 1) { // 大于0小于1的显示为1
+					vehicleSpeed = 1;
 				}
-				tv_speed.setText((int) vehicleSpeedInt + "km/h");
+				tv_speed.setText((int) vehicleSpeed + "km/h");
 			} else {
 				tv_speed.setText("0km/h");
 			}
@@ -566,13 +566,13 @@ public class MyyNoAggregationContentVPAdapter extends PagerAdapter {
 
 			// speed here is already numeric, so no parsing is needed before the same 0 / 1 /
 			// truncate clamp.
-			float vehicleSpeedInt = userMobileTakealookEvent.speed;
-			if (vehicleSpeedInt <= 0) {
-				vehicleSpeedInt = 0;
-			} else if (vehicleSpeedInt < 1) { // 大于0小于1的显示为1
-				vehicleSpeedInt = 1;
+			float vehicleSpeed = userMobileTakealookEvent.speed;
+			if (vehicleSpeed <= 0) {
+				vehicleSpeed = 0;
+			} else if (vehicleSpeed < 1) { // 大于0小于1的显示为1
+				vehicleSpeed = 1;
 			}
-			tv_speed.setText((int) vehicleSpeedInt + "km/h");
+			tv_speed.setText((int) vehicleSpeed + "km/h");
 			if (userMobileTakealookEvent.picList != null && userMobileTakealookEvent.picList.size() > 0) {
 				ImageLoaderUtil.loadImageByOptions(options, iv_content, userMobileTakealookEvent.picList.get(0));
 			}

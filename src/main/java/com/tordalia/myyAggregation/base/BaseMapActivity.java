@@ -382,15 +382,15 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 				myMarker.setBitmapNormal(resBitmap);
 			}
 			if(((Resource) myMarker).fileType.equals("1")) {
-				if(resPicBitmap2==null){
-					resPicBitmap2 = BitmapDescriptorFactory.fromResource(R.drawable.myy_photo_selected);
+				if(resPicBitmapFocus==null){
+					resPicBitmapFocus = BitmapDescriptorFactory.fromResource(R.drawable.myy_photo_selected);
 				}
-				myMarker.setBitmapFocus(resPicBitmap2);
+				myMarker.setBitmapFocus(resPicBitmapFocus);
 			} else {
-				if(resBitmap2 == null){
-					resBitmap2 = BitmapDescriptorFactory.fromResource(R.drawable.myy_video_selected);
+				if(resBitmapFocus == null){
+					resBitmapFocus = BitmapDescriptorFactory.fromResource(R.drawable.myy_video_selected);
 				}
-				myMarker.setBitmapFocus(resBitmap2);
+				myMarker.setBitmapFocus(resBitmapFocus);
 			}
 		}
 		// Hit events reuse the photo descriptors cached for Resource photos.
@@ -399,10 +399,10 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 				resPicBitmap = BitmapDescriptorFactory.fromResource(R.drawable.myy_photo);
 			}
 			myMarker.setBitmapNormal(resPicBitmap);
-			if(resPicBitmap2 == null){
-				resPicBitmap2 = BitmapDescriptorFactory.fromResource(R.drawable.myy_photo_selected);
+			if(resPicBitmapFocus == null){
+				resPicBitmapFocus = BitmapDescriptorFactory.fromResource(R.drawable.myy_photo_selected);
 			}
-			myMarker.setBitmapFocus(resPicBitmap2);
+			myMarker.setBitmapFocus(resPicBitmapFocus);
 		}
 		if(myMarker instanceof UserMobileTakealookEvent) {
 			View viewN = LayoutInflater.from(getApplicationContext()).inflate(R.layout.item_marker, null);
@@ -460,11 +460,11 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 		// events. For example, online 2, cars 5 and 3+1+0 resources give the label "2/9" on
 		// myy_text_bg3.
 		if (myMarker instanceof Grid){
-			int lineCount, carCount, resourceRealCount, hitCount, takealookCount, resourceCount;
+			int onlineCount, carCount, resourceRealCount, hitCount, takealookCount, resourceCount;
 			if (TextUtils.isEmpty(((Grid) myMarker).onlineRoadlensVehicleCount)){
-				lineCount = 0;
+				onlineCount = 0;
 			}else {
-				lineCount = Integer.parseInt(((Grid) myMarker).onlineRoadlensVehicleCount);
+				onlineCount = Integer.parseInt(((Grid) myMarker).onlineRoadlensVehicleCount);
 			}
 			if (TextUtils.isEmpty(((Grid) myMarker).vehicleCount)){
 				carCount = 0;
@@ -495,7 +495,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			// With no online vehicles but some resources, the photo icon shows cars plus
 			// resources, as "···" above 99. Otherwise the car icon shows cars only, online alone,
 			// or "online/total". The focus branch below must keep the same conditions.
-			if (lineCount < 1 && resourceCount > 0){
+			if (onlineCount < 1 && resourceCount > 0){
 				((ImageView)normalView.findViewById(R.id.marker_grid_normal_iv)).setImageResource(R.drawable.myy_polymerization_photo);
 				if ((carCount + resourceCount) > 99){
 					normalText.setText("···");
@@ -509,7 +509,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 				}
 			}else {
 				((ImageView)normalView.findViewById(R.id.marker_grid_normal_iv)).setImageResource(R.drawable.myy_polymerization_car);
-				if (lineCount < 1){
+				if (onlineCount < 1){
 					if (carCount > 99){
 						normalText.setText("···");
 					}else{
@@ -521,26 +521,26 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 				}else if (resourceCount < 1){
 					// If every vehicle is online, only the online count is shown; "online/total"
 					// appears only when some are offline.
-					if (lineCount < carCount){
+					if (onlineCount < carCount){
 						if ((carCount + resourceCount) > 99){
-							normalText.setText(lineCount + "/" + "···");
+							normalText.setText(onlineCount + "/" + "···");
 						}else{
-							normalText.setText(lineCount + "/" + (carCount + resourceCount));
+							normalText.setText(onlineCount + "/" + (carCount + resourceCount));
 						}
 						normalText.setBackgroundResource(R.drawable.myy_text_bg3);
 					}else {
-						if (lineCount > 99){
+						if (onlineCount > 99){
 							normalText.setText("···");
 						}else{
-							normalText.setText(lineCount + "");
+							normalText.setText(onlineCount + "");
 						}
 						normalText.setBackgroundResource(R.drawable.myy_text_bg);
 					}
 				}else{
 					if ((carCount + resourceCount) > 99){
-						normalText.setText(lineCount + "/" + "···");
+						normalText.setText(onlineCount + "/" + "···");
 					}else{
-						normalText.setText(lineCount + "/" + (carCount + resourceCount));
+						normalText.setText(onlineCount + "/" + (carCount + resourceCount));
 					}
 					normalText.setBackgroundResource(R.drawable.myy_text_bg3);
 				}
@@ -553,7 +553,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 			focusView.findViewById(R.id.marker_grid_focus).setVisibility(View.VISIBLE);
 			TextView focusText = focusView.findViewById(R.id.marker_grid_focus_txt);
 			focusText.setBackgroundResource(R.drawable.myy_text_bg);
-			if (lineCount < 1 && resourceCount > 0){
+			if (onlineCount < 1 && resourceCount > 0){
 				((ImageView)focusView.findViewById(R.id.marker_grid_focus_iv)).setImageResource(R.drawable.myy_polymerization_photo_enlarge);
 				if ((carCount + resourceCount) > 99){
 					focusText.setText("···");
@@ -567,7 +567,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 				}
 			}else {
 				((ImageView)focusView.findViewById(R.id.marker_grid_focus_iv)).setImageResource(R.drawable.myy_polymerization_car_enlarge);
-				if (lineCount < 1){
+				if (onlineCount < 1){
 					if (carCount > 99){
 						focusText.setText("···");
 					}else{
@@ -575,26 +575,26 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 					}
 					focusText.setBackgroundResource(R.drawable.myy_text_bg2);
 				}else if (resourceCount < 1){
-					if (lineCount < carCount){
+					if (onlineCount < carCount){
 						if ((carCount + resourceCount) > 99){
-							focusText.setText(lineCount + "/" + "···");
+							focusText.setText(onlineCount + "/" + "···");
 						}else{
-							focusText.setText(lineCount + "/" + (carCount + resourceCount));
+							focusText.setText(onlineCount + "/" + (carCount + resourceCount));
 						}
 						focusText.setBackgroundResource(R.drawable.myy_text_bg3);
 					}else {
-						if (lineCount > 99){
+						if (onlineCount > 99){
 							focusText.setText("···");
 						}else{
-							focusText.setText(lineCount + "");
+							focusText.setText(onlineCount + "");
 						}
 						focusText.setBackgroundResource(R.drawable.myy_text_bg);
 					}
 				}else{
 					if ((carCount + resourceCount) > 99){
-						focusText.setText(lineCount + "/" + "···");
+						focusText.setText(onlineCount + "/" + "···");
 					}else{
-						focusText.setText(lineCount + "/" + (carCount + resourceCount));
+						focusText.setText(onlineCount + "/" + (carCount + resourceCount));
 					}
 					focusText.setBackgroundResource(R.drawable.myy_text_bg3);
 				}
@@ -607,7 +607,7 @@ public class BaseMapActivity extends BaseActivity implements AMapLocationListene
 	 * These are created lazily and shared by every Resource and HitEvent marker, so all of them
 	 * point to the same descriptor objects.
 	 */
-	BitmapDescriptor resBitmap=null,resBitmap2=null, resPicBitmap=null,resPicBitmap2=null;
+	BitmapDescriptor resBitmap=null,resBitmapFocus=null, resPicBitmap=null,resPicBitmapFocus=null;
 	
 	/**
 	 * 地图点击monitor聚焦效果刷新

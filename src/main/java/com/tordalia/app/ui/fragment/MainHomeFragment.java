@@ -581,17 +581,17 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 				GetApplyModuleConfigBean.MoudleConfig item = (GetApplyModuleConfigBean.MoudleConfig) parent.getAdapter().getItem(position);
 				if (item.moduleType == 4) {
 					if (!TextUtils.isEmpty(item.url)) {
-						Intent intent1 = new Intent(getActivity(), CommonWebActivity.class);
+						Intent intent = new Intent(getActivity(), CommonWebActivity.class);
 						if (item.url.contains("?")) {
 							// The app and fake ids are appended as extra query parameters. An
 							// existing "?" means they are joined with "&", for example ".../x?a=1"
 							// becomes ".../x?a=1&appId=...".
-							intent1.putExtra("url", item.url + "&appId=FuErChe&fakeId=" + MyApplication.getPref().fakeId);
+							intent.putExtra("url", item.url + "&appId=FuErChe&fakeId=" + MyApplication.getPref().fakeId);
 						} else {
-							intent1.putExtra("url", item.url + "?appId=FuErChe&fakeId=" + MyApplication.getPref().fakeId);
+							intent.putExtra("url", item.url + "?appId=FuErChe&fakeId=" + MyApplication.getPref().fakeId);
 						}
-						intent1.putExtra("name", item.name);
-						startActivity(intent1);
+						intent.putExtra("name", item.name);
+						startActivity(intent);
 					}
 				} else if (item.moduleType == 1) {
 					if ("dina://glancingAt".equals(item.url)) {
@@ -600,15 +600,15 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 						MobclickAgent.onEvent(getActivity(), "eventid_glance");
 					} else if ("dina://Interacting".equals(item.url)) {
 						if (!"demo".equalsIgnoreCase(mConfig.userName)) {
-							Intent intent1 = new Intent(getActivity(), CarNetMainActivity.class);
-							startActivity(intent1);
+							Intent intent = new Intent(getActivity(), CarNetMainActivity.class);
+							startActivity(intent);
 						} else {
 							showDemoDialog();
 						}
 					} else if ("dina://afterCarService".equals(item.url)) {
-						Intent intent1 = new Intent(getActivity(), ServiceMarketActivity.class);
-						intent1.putExtra("provinceId", provinceId);
-						startActivity(intent1);
+						Intent intent = new Intent(getActivity(), ServiceMarketActivity.class);
+						intent.putExtra("provinceId", provinceId);
+						startActivity(intent);
 					}
 				}
 			}
@@ -1196,33 +1196,33 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	public void uiSuccess(OFNetMessage msg) {
 		super.uiSuccess(msg);
 		if ("firstPageData".equals(msg.threadName)) {
-			FirstPageDataBean baen = (FirstPageDataBean) msg.responsebean;
+			FirstPageDataBean bean = (FirstPageDataBean) msg.responsebean;
 			// firstPageData bundles several sub-results. Each part that comes back null is
 			// requested on its own, and that reply is handled by its own branch below.
-			if (baen.detail.getWeatherAndWashIndex == null) {
+			if (bean.detail.getWeatherAndWashIndex == null) {
 				getWeatherAndWashIndex();
 			} else {
-				weather_img.setImageResource(getWeatherImageNameHL(baen.detail.getWeatherAndWashIndex.today.img));
-				weather_num.setText(baen.detail.getWeatherAndWashIndex.today.temp);
-				if (baen.detail.getWeatherAndWashIndex.today.washIndex != null) {
+				weather_img.setImageResource(getWeatherImageNameHL(bean.detail.getWeatherAndWashIndex.today.img));
+				weather_num.setText(bean.detail.getWeatherAndWashIndex.today.temp);
+				if (bean.detail.getWeatherAndWashIndex.today.washIndex != null) {
 					// The car-wash suffix is appended only when the index equals one of the two
 					// localized suitability words. Any other value is shown as received.
-					if (baen.detail.getWeatherAndWashIndex.today.washIndex.equals(getString(R.string.not_suitable)) || baen.detail.getWeatherAndWashIndex.today.washIndex.equals(getString(R.string.suitable))) {
-						weather_washcar.setText(baen.detail.getWeatherAndWashIndex.today.washIndex + getString(R.string.string_wash_car));
+					if (bean.detail.getWeatherAndWashIndex.today.washIndex.equals(getString(R.string.not_suitable)) || bean.detail.getWeatherAndWashIndex.today.washIndex.equals(getString(R.string.suitable))) {
+						weather_washcar.setText(bean.detail.getWeatherAndWashIndex.today.washIndex + getString(R.string.string_wash_car));
 					} else {
-						weather_washcar.setText(baen.detail.getWeatherAndWashIndex.today.washIndex);
+						weather_washcar.setText(bean.detail.getWeatherAndWashIndex.today.washIndex);
 					}
 				}
 			}
-			if (baen.detail.getVehicleRest == null) {
+			if (bean.detail.getVehicleRest == null) {
 				getVehicleRest();
 			} else {
-				weather_rest.setText(baen.detail.getVehicleRest.restLicense);
+				weather_rest.setText(bean.detail.getVehicleRest.restLicense);
 			}
-			if (baen.detail.getLastVehicleExamV1 == null) {
+			if (bean.detail.getLastVehicleExamV1 == null) {
 				getLastVehicleExam();
 			} else {
-				setConditionValues(baen.detail.getLastVehicleExamV1);
+				setConditionValues(bean.detail.getLastVehicleExamV1);
 			}
 		} else if ("getWeatherAndWashIndex".equals(msg.threadName)) {
 			GetWeatherAndWashIndexBean bean = (GetWeatherAndWashIndexBean) msg.responsebean;
@@ -1951,12 +1951,12 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		// start one fresh login.
 		getLoaderManager().restartLoader(0, null, new BaseLoaderCallbacks<CareyesUser>() {
 			@Override
-			public Loader<LoaderResult<CareyesUser>> onCreateLoader(int arg0, Bundle arg1) {
+			public Loader<LoaderResult<CareyesUser>> onCreateLoader(int id, Bundle args) {
 				return new CareyesLoginLoader(context, deviceId);
 			}
 
 			@Override
-			protected void onLoadSuccess(Loader<LoaderResult<CareyesUser>> arg0, CareyesUser careyesUser, boolean arg2) {
+			protected void onLoadSuccess(Loader<LoaderResult<CareyesUser>> loader, CareyesUser careyesUser, boolean redelivered) {
 				// A successful recorder login sends the resource request while a default car
 				// exists; otherwise it falls back to dialing the service number.
 				if (MyApplication.getDefaultCar() != null) {
@@ -1973,7 +1973,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 			}
 
 			@Override
-			protected void onLoadFailure(Loader<LoaderResult<CareyesUser>> arg0, Exception arg1, boolean arg2) {
+			protected void onLoadFailure(Loader<LoaderResult<CareyesUser>> loader, Exception e, boolean redelivered) {
 				Intent intentcall = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobilePhone));
 				if (intentcall.resolveActivity(getActivity().getPackageManager()) != null) {
 					startActivity(intentcall);
