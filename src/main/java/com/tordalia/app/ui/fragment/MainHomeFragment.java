@@ -630,9 +630,8 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		// 4:3, truncated to 318 x 239 below.
 		float imgWidth = (width - AndroidUtils.dip2px(getActivity(), 40) - 1.2f - 1.2f - 1.2f) / 3;
 		float imgHeight = imgWidth * 3 / 4;
-		float horizontalListViewHeight = imgHeight;
 		float horizontalListViewWidth = width - AndroidUtils.dip2px(getActivity(), 16);
-		mHorizontalListView.setLayoutParams(new RelativeLayout.LayoutParams((int) horizontalListViewWidth, (int) horizontalListViewHeight));
+		mHorizontalListView.setLayoutParams(new RelativeLayout.LayoutParams((int) horizontalListViewWidth, (int) imgHeight));
 		mHomeHotListAdapter = new HomeHotListAdapter(getActivity(), mRecommendGoodColumnData, (int) imgWidth, (int) imgHeight);
 		mHorizontalListView.setAdapter(mHomeHotListAdapter);
 		mHorizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -987,35 +986,28 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		// Auto-scroll is stopped while the carousel data is refetched; updateNews starts it again.
 		indicator.stopPagerTask();
 
-		String vspId = "";
-		String authId = "";
-		String brandId = "";
 		// A missing default car or an empty vspId falls back to the operator corp id. A null vspId
 		// on a present car is passed on as null.
-		vspId = MyApplication.getDefaultCar() == null ? MyApplication.getPref().operatorCorpId : MyApplication.getDefaultCar().vspId;
+		String vspId = MyApplication.getDefaultCar() == null ? MyApplication.getPref().operatorCorpId : MyApplication.getDefaultCar().vspId;
 		if ("".equals(vspId)) {
 			vspId = MyApplication.getPref().operatorCorpId;
 		}
 		// Same fallback for authId, using the operator department id.
-		authId = MyApplication.getDefaultCar() != null ? MyApplication.getDefaultCar().authId : MyApplication.getPref().operatorDeptId;
+		String authId = MyApplication.getDefaultCar() != null ? MyApplication.getDefaultCar().authId : MyApplication.getPref().operatorDeptId;
 		if ("".equals(authId)) {
 			authId = MyApplication.getPref().operatorDeptId;
 		}
 		// brandId comes from curCarInfo, which can lag behind the application's default car until
 		// an event or initData refreshes it.
-		brandId = curCarInfo != null ? curCarInfo.brandId : "";
-		String objId = "";
-
-		objId = (MyApplication.getDefaultCar() != null ? MyApplication.getDefaultCar().objId : "");
+		String brandId = curCarInfo != null ? curCarInfo.brandId : "";
+		String objId = MyApplication.getDefaultCar() != null ? MyApplication.getDefaultCar().objId : "";
 
 		String postData = PackagePostData.cmsCarouselFigureV1(vspId, authId, brandId, objId);
 		netPost("cmsHomePage4zt", postData, CmsHomePage4ztBean.class);
 	}
 
 	private void firstPageData() {
-		String vehicleId = "";
-
-		vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
+		String vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
 
 		String postData = PackagePostData.firstPageData("", mCityName, MyApplication.getPref().userId, vehicleId);
 		netPost("firstPageData", postData, FirstPageDataBean.class);
@@ -1046,8 +1038,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	 * vhr综合评分
 	 ***/
 	private void getLastVehicleExam() {
-		String vehicleId = "";
-		vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
+		String vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
 		// With no vehicle id, no request is sent and the score views keep their current text.
 		if (!TextUtils.isEmpty(vehicleId)) {
 			String postData = PackagePostData.getLastVehicleExamV1(vehicleId);
@@ -1057,8 +1048,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 
 	/** 习惯接口请求 **/
 	private void getBehaviorScore() {
-		String vehicleId = "";
-		vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
+		String vehicleId = curCarInfo == null ? "" : curCarInfo.objId;
 		if (!TextUtils.isEmpty(vehicleId)) {
 			String postData = PackagePostData.getVehicleDrivingBehaviorScore(vehicleId, MyApplication.getPref().userId);
 			netPost("getVehicleUBIScore", postData, GetVehicleDrivingBehaviorScoreBean.class);
@@ -1627,9 +1617,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 
 	/** 合同是否过期 **/
 	private void isSerContactOutOfDate() {
-		String objId = "";
-
-		objId = curCarInfo == null ? "" : curCarInfo.objId;
+		String objId = curCarInfo == null ? "" : curCarInfo.objId;
 
 		if (!TextUtils.isEmpty(objId)) {
 			String postData = PackagePostData.isSerContactOutOfDate(objId);
