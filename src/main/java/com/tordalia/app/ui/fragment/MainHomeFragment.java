@@ -328,7 +328,7 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 		mActionBar.setCarBtnIcon();
 		mActionBar.setBarCar(this);
 		curCarInfo = MyApplication.getDefaultCar();
-		if (Boolean.valueOf(event.isCarHasChange)) {
+		if (event.isCarHasChange) {
 			netPost("setDefaultServiceObj", PackagePostData.setDefaultServiceObj(MyApplication.getPref().defaultPrivObjId), OFBaseBean.class);
 			/**
 			 * 合同过期
@@ -1440,27 +1440,27 @@ public class MainHomeFragment extends BaseFragment implements IActionBarCarItem,
 	}
 
 	private void getToolbarData() {
-		List<ColumnDataBean> moniData2 = new ArrayList<ColumnDataBean>();
+		List<ColumnDataBean> toolBarData = new ArrayList<ColumnDataBean>();
 		/************ 常用工具 ************/
 		ColumnDataBean zazx = new ColumnDataBean("", "众安专线", "", "", "", "", R.drawable.home_zazx_icon, R.drawable.home_bg1);
-		moniData2.add(zazx);
+		toolBarData.add(zazx);
 		ColumnDataBean cxbj = new ColumnDataBean("", "保险商城", "", "", "", "", R.drawable.home_fesc_icon, R.drawable.home_bg2);
-		moniData2.add(cxbj);
+		toolBarData.add(cxbj);
 		ColumnDataBean alcx = new ColumnDataBean("", "车险报价", "", "", "", "", R.drawable.home_cxbj_icon, R.drawable.home_bg3);
-		moniData2.add(alcx);
+		toolBarData.add(alcx);
 		ColumnDataBean acjy = new ColumnDataBean("", "寿险在线", "", "", "", "", R.drawable.home_sxzx_icon, R.drawable.home_bg4);
-		moniData2.add(acjy);
+		toolBarData.add(acjy);
 		ColumnDataBean fyxc = new ColumnDataBean("", "福利商城", "", "", "", "", R.drawable.home_zfl_icon, R.drawable.home_bg5);
-		moniData2.add(fyxc);
+		toolBarData.add(fyxc);
 		ColumnDataBean djfw = new ColumnDataBean("", getString(R.string.road_sight), "", "", "", "", R.drawable.home_myy_icon, R.drawable.home_bg6);
-		moniData2.add(djfw);
+		toolBarData.add(djfw);
 		ColumnDataBean cyhd = new ColumnDataBean("", getString(R.string.menu_carnet), "", "", "", "", R.drawable.home_cyhd_icon, R.drawable.home_bg1);
-		moniData2.add(cyhd);
+		toolBarData.add(cyhd);
 
 		ColumnDataBean qichfu = new ColumnDataBean("", getString(R.string.car_service), "", "", "", "", R.drawable.home_qchfu_icon, R.drawable.home_bg2);
-		moniData2.add(qichfu);
+		toolBarData.add(qichfu);
 
-		mMapColumnData.put("toolBar", moniData2);
+		mMapColumnData.put("toolBar", toolBarData);
 		/***********************************/
 
 	}
